@@ -1,0 +1,44 @@
+package app.prirerix.whatsidiom;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import app.prirerix.whatsidiom.daily.CalendarFragment;
+
+import club.mitator.app.BaseActivity;
+
+import i.e.a.f_2;
+
+public class CalendarActivity extends BaseActivity {
+
+    /**
+     * The values from j, g and c are stored as the "year", "month" and "day" extras.
+     */
+    public static final void start(Fragment fragment, int code, f_2 date) {
+        Intent intent = new Intent(fragment.getActivity(), CalendarActivity.class);
+
+        int year = date.j();
+        int month = date.g();
+        int day = date.c();
+
+        intent.putExtra("year", year);
+        intent.putExtra("month", month);
+        intent.putExtra("day", day);
+
+        // Started for a result, so the reply returns to the fragment under the given code.
+        fragment.startActivityForResult(intent, code);
+    }
+
+    @Override
+    protected Class<? extends Fragment> getFragmentClass() {
+        return CalendarFragment.class;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+}

@@ -1,0 +1,43 @@
+package app.prirerix.whatsidiom;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import app.prirerix.whatsidiom.data2.ChallengeFragment;
+import app.prirerix.whatsidiom.data2.ExerciseFragment;
+
+public class GuessPracticeActivity extends BasePracticeActivity {
+
+    /**
+     * The "kind" value decides which fragment class hosts the screen.
+     */
+    public static final void start(Fragment fragment, String title, String practiceId, String kind) {
+        Intent intent = new Intent(fragment.getActivity(), GuessPracticeActivity.class);
+        intent.putExtra("title", title);
+        intent.putExtra("practiceId", practiceId);
+        intent.putExtra("kind", kind);
+        fragment.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    /**
+     * The "kind" extra must be present. Exactly "practice" selects ExerciseFragment; any other
+     * value, including different casing, selects ChallengeFragment.
+     */
+    @Override
+    protected Class<? extends Fragment> getFragmentClass() {
+        String kind = getIntent().getStringExtra("kind");
+        if (kind.equals("practice")) {
+            return ExerciseFragment.class;
+        } else {
+            return ChallengeFragment.class;
+        }
+    }
+
+}

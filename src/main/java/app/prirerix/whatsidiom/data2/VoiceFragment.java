@@ -1,0 +1,195 @@
+package app.prirerix.whatsidiom.data2;
+
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.style.ImageSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewStub;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import app.prirerix.whatsidiom.R;
+import app.prirerix.whatsidiom.data.exercise.ExerciseItem;
+
+import base.app.speech.VoiceRecognizer;
+
+import c.b.a.c_2;
+import c.b.a.i_2;
+import c.b.a.q.e_2;
+
+import club.mitator.helper.PermissionHelper;
+
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.q.c.u;
+
+import e.a.a.a.b_2;
+
+/**
+ * Reading-aloud practice: the recognizer's text is checked for the idiom title.
+ */
+public class VoiceFragment extends PracticeFragment {
+    VoiceRecognizer recognizer;
+    PermissionHelper permissions;
+
+    TextView hintView;
+
+
+    @Override
+    public void P() {
+        // The recognizer is released before delegating.
+        recognizer.release();
+
+        super.P();
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.a(inflater, container, savedInstanceState);
+
+        ViewStub stub = (ViewStub) view.findViewById(R.id.stub_practice);
+        stub.setLayoutResource(R.layout.practice_voice);
+        stub.inflate();
+
+        return view;
+    }
+
+    @Override
+    public void a(int requestCode, int resultCode, Intent data) {
+        super.a(requestCode, resultCode, data);
+        // 1001 matches the request code passed to recognizer.start in showHint. Empty results are
+        // ignored and record nothing.
+        if(requestCode == 1001) {
+            String reply = VoiceRecognizer.parseResult(resultCode, data);
+            if(!TextUtils.isEmpty(reply)) {
+                submitAnswer(reply);
+            }
+        }
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+
+        setQuestionText("这个成语怎么朗读？");
+
+        hintView = (TextView) view.findViewById(R.id.text_hint);
+
+        hintButton.setImageResource(R.drawable.icon_microphone);
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        // The recognizer and permission helper are built before super.b(savedInstanceState) runs.
+        recognizer = new VoiceRecognizer(f(), this);
+        permissions = new PermissionHelper(f());
+        permissions.setPermissions(VoiceRecognizer.getPermissions());
+        permissions.setRationale("请授予请求的权限，以进行语音识别。");
+        permissions.setDeniedMessage("请开启录音和读写手机存储权限，以进行语音识别。");
+
+        super.b(savedInstanceState);
+    }
+
+
+    @Override
+    protected void onAnswered(String inputText) {
+        super.onAnswered(inputText);
+
+        ExerciseItem item = this.getCurrentItem();
+
+        // The whole title must appear somewhere in the recognized text. Extra words around it
+        // still count, but a partial title does not.
+        Boolean correct = inputText.indexOf(item.getTitle()) >= 0;
+        item.recordResult(correct);
+
+        // Refreshes the status icon and hint for the new result.
+        updateQuestionNumber();
+
+        correct = item.getCorrect();
+        if(correct != null && correct == true) {
+            scheduleAutoAdvance();
+        }
+
+        actionMenu.setCorrect(correct);
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+        super.onStopTrackingTouch(seekBar);
+
+        // Unlike typed practice, seeking always starts listening, whatever the item's state.
+        this.showHint();
+
+    }
+
+    @Override
+    public CharSequence getHeaderText() {
+        SpannableStringBuilder builder = new SpannableStringBuilder();
+        builder.append(this.b(R.string.practice_voice));
+
+        ImageSpan image = new ImageSpan(this.f(), R.drawable.icon_microphone_inline, 1);
+
+        String value = builder.toString();
+        String pref = "{microphone}";
+        int start = value.indexOf(pref);
+        int end = start + pref.length();
+        builder.setSpan(image, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+
+        return builder;
+    }
+
+    @Override
+    protected void updateQuestionNumber() {
+        super.updateQuestionNumber();
+
+        int size = (int) y().getDimensionPixelSize(R.dimen.icon_size_x6);
+
+        i_2<Drawable> request = c_2.a(this.leftImage).a(this.getCurrentItem().getPicture());
+        request.a(e_2.b(R.drawable.load_default_x2).a(new Transformation[] {new b_2(12, 4), new u(size/4)}));
+        request.a(this.leftImage);
+
+        ExerciseItem data = this.getCurrentItem();
+        hintView.setText(data.getTitle());
+
+        Boolean correct = this.getCurrentItem().getCorrect();
+        if(correct == null) {
+            rightImage.setVisibility(View.INVISIBLE);
+        } else {
+            rightImage.setVisibility(View.VISIBLE);
+            if(correct) {
+                rightImage.setImageResource(R.drawable.icon_state_right);
+            } else {
+                rightImage.setImageResource(R.drawable.icon_state_wrong);
+            }
+        }
+    }
+
+    @Override
+    protected void nextQuestion() {
+        super.nextQuestion();
+    }
+
+    @Override
+    protected void showHint() {
+        // Without permission, a request is made. The callback re-runs showHint, which checks the
+        // grant again before starting.
+        if(permissions.isGranted() == false) {
+            permissions.request();
+            permissions.setCallback(result -> showHint());
+
+            return;
+        }
+
+        recognizer.start(1001);
+    }
+
+    @Override
+    protected void previousQuestion() {
+        super.previousQuestion();
+    }
+}

@@ -1,0 +1,171 @@
+package app.prirerix.whatsidiom.util.version;
+
+import a.f.j.a_2;
+
+import android.content.Context;
+
+import app.prirerix.whatsidiom.WhatsApp;
+import app.prirerix.whatsidiom.data.storage.TrainRepository;
+
+
+import lib.common.util.DeviceUtil;
+import lib.common.util.JsonUtil;
+
+import d.a.c_2;
+import d.a.d_2;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.apache.commons.io.IOUtils;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+
+/**
+ * Holds the last fetched version entry and notifies registered listeners when a check completes or
+ * fails.
+ */
+public class VersionChecker {
+
+    private static VersionChecker instance;
+
+    /**
+     * Creates the shared instance on first call, bound to the application object.
+     */
+    public static VersionChecker getInstance() {
+        if (instance == null) {
+            instance = new VersionChecker(WhatsApp.getInstance());
+        }
+
+        return instance;
+    }
+
+    Context context;
+    ArrayList<a_2<VersionChecker>> listeners;
+    VersionEntry entry;
+    Disposable task;
+
+    VersionChecker(Context context) {
+        // Keeps the application context so the long-lived singleton holds no reference to an
+        // activity.
+        this.context = context.getApplicationContext();
+    }
+
+    public void addListener(a_2<VersionChecker> listener) {
+        if (listeners == null) {
+            listeners = new ArrayList<>();
+        }
+
+        listeners.add(listener);
+    }
+
+    void setEntry(VersionEntry entry) {
+        this.entry = entry;
+    }
+
+    /**
+     * A failure clears the task, so a new check can start. It also clears the previous entry, so
+     * hasUpdate() returns false afterwards.
+     */
+    void onError(Throwable throwable) {
+        this.task = null;
+        this.entry = null;
+        notifyListeners();
+    }
+
+    public boolean hasUpdate() {
+
+        VersionEntry version = getEntry();
+        if (version == null) {
+            return false;
+        }
+
+        int versionCode = DeviceUtil.getVersionCode(context);
+
+        // Strictly greater: an entry whose code equals the installed version code does not count
+        // as an update.
+        return (version.getCode() > versionCode);
+    }
+
+    public VersionEntry getEntry() {
+        return entry;
+    }
+
+    public void removeListener(a_2<VersionChecker> listener) {
+        if (listeners != null) {
+            listeners.remove(listener);
+        }
+    }
+
+    /**
+     * Listeners must not call addListener or removeListener from their callback, because the list
+     * is iterated directly.
+     */
+    void notifyListeners() {
+        if (null == listeners) {
+            return;
+        }
+
+        for (a_2<VersionChecker> listener : listeners) {
+            listener.a(this);
+        }
+    }
+
+    /**
+     * Clearing the task here lets the next checkUpdate() start a new request.
+     */
+    void resetTask() {
+        this.task = null;
+        notifyListeners();
+    }
+
+    public void checkUpdate() {
+        // Only one request at a time: calls made while a check is pending return without doing
+        // anything.
+        if (task != null) {
+            return;
+        }
+        OkHttpClient client = new OkHttpClient();
+        // The callbacks setEntry, onError and resetTask run on the Android main thread, which is
+        // where this object's state changes.
+        task = c_2.a((d_2<VersionEntry> emitter) -> {
+
+            Request.Builder builder = new Request.Builder();
+            builder.url("https://app-updates.example/whatsidiom/version.json");
+            // The existing User-Agent header is removed before the TrainRepository value is
+            // supplied for it.
+            builder.removeHeader("User-Agent");
+            builder.a("User-Agent", TrainRepository.userAgent);
+            Response response = client.newCall(builder.build()).execute();
+            int code = response.code();
+            byte[] result = null;
+            // A non-2xx status leaves result null and the body unread. The status is still closed
+            // and then reported through the error branch.
+            if (code >= 200 && code < 300) {
+                InputStream in = response.body().byteStream();
+                result = IOUtils.toByteArray(in);
+                in.close();
+            }
+            response.close();
+
+            VersionEntry value = JsonUtil.fromJson(result, "utf-8", VersionEntry.class);
+            if (value != null) {
+                emitter.a(value);
+                emitter.onComplete();
+            } else {
+                // The message carries the HTTP status, for example "response code = 404".
+                emitter.a(new IllegalAccessException("response code = " + code));
+            }
+
+        })
+                .b(Schedulers.a())
+                .a(AndroidSchedulers.mainThread())
+                .a(this::setEntry, (this::onError), this::resetTask);
+    }
+}

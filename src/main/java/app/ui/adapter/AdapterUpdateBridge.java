@@ -1,0 +1,37 @@
+package app.ui.adapter;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Relays change notifications from an ExpandableList to a RecyclerView adapter, passing positions,
+ * counts and payloads through unchanged.
+ */
+public class AdapterUpdateBridge extends ExpandableList.UpdateCallback {
+	final RecyclerView.Adapter adapter;
+
+	public AdapterUpdateBridge(RecyclerView.Adapter adapter) {
+		this.adapter = adapter;
+	}
+
+	// range removed
+	@Override
+	public void a (int position, int count) {
+		adapter.c(position, count);
+	}
+
+	@Override
+	public void onChanged (int position, int count, Object payload) {
+		adapter.notifyItemRangeChanged(position, count, payload);
+	}
+
+	// range inserted
+	@Override
+	public void b (int position, int count) {
+		adapter.b(position, count);
+	}
+
+	@Override
+	public void c (int position, int count) {
+		adapter.a(position, count);
+	}
+}
