@@ -9,19 +9,19 @@ import app.prirerix.whatsidiom.daily.CalendarFragment;
 
 import club.mitator.app.BaseActivity;
 
-import i.e.a.f_2;
+import org.threeten.bp.LocalDate;
 
 public class CalendarActivity extends BaseActivity {
 
     /**
-     * The values from j, g and c are stored as the "year", "month" and "day" extras.
+     * The values from getYear, getMonthValue and getDayOfMonth are stored as the "year", "month" and "day" extras.
      */
-    public static final void start(Fragment fragment, int code, f_2 date) {
+    public static final void start(Fragment fragment, int code, LocalDate date) {
         Intent intent = new Intent(fragment.getActivity(), CalendarActivity.class);
 
-        int year = date.j();
-        int month = date.g();
-        int day = date.c();
+        int year = date.getYear();
+        int month = date.getMonthValue();
+        int day = date.getDayOfMonth();
 
         intent.putExtra("year", year);
         intent.putExtra("month", month);

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
-import c.d.a.a_2;
+import com.jakewharton.threetenabp.AndroidThreeTen;
 
 import club.mitator.helper.ChineseCalendar;
 
@@ -25,7 +25,7 @@ public class WhatsApp extends Application {
 
         ChineseCalendar.initLibraries(this);
 
-        a_2.a(this);
+        AndroidThreeTen.init(this);
 
         // Assigned only after both initialisation calls have returned.
         instance = this;

@@ -15,8 +15,8 @@ public class AdapterUpdateBridge extends ExpandableList.UpdateCallback {
 
 	// range removed
 	@Override
-	public void a (int position, int count) {
-		adapter.c(position, count);
+	public void onRemoved (int position, int count) {
+		adapter.notifyItemRangeRemoved(position, count);
 	}
 
 	@Override
@@ -26,12 +26,12 @@ public class AdapterUpdateBridge extends ExpandableList.UpdateCallback {
 
 	// range inserted
 	@Override
-	public void b (int position, int count) {
-		adapter.b(position, count);
+	public void onInserted (int position, int count) {
+		adapter.notifyItemRangeInserted(position, count);
 	}
 
 	@Override
-	public void c (int position, int count) {
-		adapter.a(position, count);
+	public void onMoved (int position, int count) {
+		adapter.notifyItemMoved(position, count);
 	}
 }

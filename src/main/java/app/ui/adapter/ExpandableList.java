@@ -46,7 +46,7 @@ public class ExpandableList implements ListSource {
 		if (node.isExpanded()) {
 			count += node.getChildCount();
 		}
-		callback.b(pos, count);
+		callback.onInserted(pos, count);
 	}
 
 	public boolean setChecked (Object value, boolean expanded) {
@@ -72,13 +72,13 @@ public class ExpandableList implements ListSource {
 		int pos = indexOf(node) + 1;
 		int count = node.getChildCount();
 
-		callback.a(pos, count);
+		callback.onRemoved(pos, count);
 	}
 
 	void collapseNode(Node node) {
 		int pos = indexOf(node) + 1;
 		int count = node.getChildCount();
-		callback.b(pos, count);
+		callback.onInserted(pos, count);
 	}
 
 	public boolean isChecked (Object value) {

@@ -14,7 +14,7 @@ import app.ui.list.decoration.DividerDecoration;
 import app.ui.preference.item.PreferenceItem;
 
 import club.mitator.recyclerview.bridge.BridgeAdapter;
-import club.mitator.recyclerview.bridge.BridgeItemList;
+import club.mitator.recyclerview.bridge.BridgeAdapterProvider;
 import club.mitator.widget.SearchTitleBar;
 
 import java.util.ArrayList;
@@ -57,18 +57,18 @@ public abstract class SearchListFragment extends Fragment {
 		toolbar.setNavigationOnClickListener(this::onNavigationClick);
 
 		recyclerView = (RecyclerView) view.findViewById(ViewIds.recycler_list_view);
-		LinearLayoutManager layoutManager = new LinearLayoutManager(f());
+		LinearLayoutManager layoutManager = new LinearLayoutManager(requireActivity());
 		recyclerView.setLayoutManager(layoutManager);
 
-		decoration = new DividerDecoration(f());
+		decoration = new DividerDecoration(requireActivity());
 		recyclerView.addItemDecoration(decoration);
 	}
 
 	protected abstract void bindAdapter(BridgeAdapter adapter);
 
 	@Override
-	public void b (Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
 		List<? extends PreferenceItem> l = getItems();
 
@@ -78,7 +78,7 @@ public abstract class SearchListFragment extends Fragment {
 		}
 		// ItemStore keeps its own copy, so later removals never touch the list getItems returned.
 		items = new ItemStore(l);
-		adapter = new BridgeAdapter(f(), items);
+		adapter = new BridgeAdapter(requireActivity(), items);
 		bindAdapter(adapter);
 		// recyclerView is assigned in onViewCreated, so this method must run after it.
 		recyclerView.setAdapter(adapter);
@@ -87,7 +87,7 @@ public abstract class SearchListFragment extends Fragment {
 	protected abstract List<? extends PreferenceItem> getItems();
 
 	protected void onNavigationClick (View view) {
-		f().onBackPressed();
+		requireActivity().onBackPressed();
 	}
 
 	public void refreshItem(Object item) {
@@ -105,16 +105,16 @@ public abstract class SearchListFragment extends Fragment {
 		if (position < 0) return;
 		// The store shrinks before the adapter call that follows.
 		items.removeAt(position);
-		adapter.e(position);
+		adapter.notifyItemRemoved(position);
 	}
 
 	public void refreshPosition(int pos) {
 		// Negative positions, which come from items not found, are ignored.
 		if (pos < 0) return;
-		adapter.c(pos);
+		adapter.notifyItemChanged(pos);
 	}
 
-	class ItemStore implements BridgeItemList<PreferenceItem> {
+	class ItemStore implements BridgeAdapterProvider<PreferenceItem> {
 		List<PreferenceItem> items;
 
 		public ItemStore (List<? extends PreferenceItem> items) {

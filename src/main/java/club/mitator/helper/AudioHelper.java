@@ -123,7 +123,7 @@ public class AudioHelper {
             // receivers registered after the activity is gone.
             audioHelper.unregisterHeadsetReceiver();
             audioHelper.unregisterNoisyReceiver();
-            audioHelper.activity.a().b(this);
+            audioHelper.activity.getLifecycle().removeObserver(this);
         }
     }
 }

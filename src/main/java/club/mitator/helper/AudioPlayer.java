@@ -1,6 +1,6 @@
 package club.mitator.helper;
 
-import a.f.j.a_2;
+import androidx.core.util.Consumer;
 
 import android.content.Context;
 import android.media.AudioManager;
@@ -23,11 +23,11 @@ public class AudioPlayer {
 
     private MediaPlayer player = null;
 
-    public void setListener(a_2<AudioPlayer> listener) {
+    public void setListener(Consumer<AudioPlayer> listener) {
         this.listener = listener;
     }
 
-    private a_2<AudioPlayer> listener;
+    private Consumer<AudioPlayer> listener;
 
     /**
      * Clearing uri means a file source alone is used.
@@ -107,7 +107,7 @@ public class AudioPlayer {
         stop();
 
         if (listener != null) {
-            listener.a(this);
+            listener.accept(this);
         }
     }
 }

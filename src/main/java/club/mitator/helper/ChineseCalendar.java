@@ -3,12 +3,13 @@ package club.mitator.helper;
 import android.content.Context;
 import android.text.format.DateUtils;
 
-import app.prirerix.whatsidiom.calendar.a_2;
-import app.prirerix.whatsidiom.calendar.c_2;
+import app.prirerix.whatsidiom.calendar.LunarData;
+import app.prirerix.whatsidiom.calendar.StemBranchData;
 
-import i.b.a.b_2;
-import i.b.a.n;
-import i.e.a.f_2;
+import org.joda.time.DateTime;
+import org.joda.time.Days;
+import org.joda.time.Months;
+import org.threeten.bp.LocalDate;
 
 import java.util.TimeZone;
 
@@ -45,12 +46,12 @@ public class ChineseCalendar {
         return 0 <= offset && offset < DateUtils.DAY_IN_MILLIS;
     }
 
-    public static CharSequence dayLabel(b_2 date) {
+    public static CharSequence dayLabel(DateTime date) {
         StringBuilder text = new StringBuilder();
 
-        b_2 today = b_2.o();
-        i.b.a.g_2 diff = i.b.a.g_2.a(date.n(), today.n());
-        int day = diff.d();
+        DateTime today = DateTime.now();
+        Days diff = Days.daysBetween(date.toLocalDate(), today.toLocalDate());
+        int day = diff.getDays();
 
         // A negative day means the date is after today: -1 is tomorrow, -2 the day after, and
         // later days show a weekday. A day of 7 or more shows month and day within 12 months.
@@ -70,14 +71,14 @@ public class ChineseCalendar {
         } else if (day == 2) {
             text.append("前天");
         } else if (day >= 7) {
-            b_2 a = new b_2(date.k(), date.g(), 1, 0, 0);
-            b_2 b = new b_2(today.k(), today.g(), 1, 0, 0);
-            n monthDiff = n.a(a, b);
+            DateTime a = new DateTime(date.getYear(), date.getMonthOfYear(), 1, 0, 0);
+            DateTime b = new DateTime(today.getYear(), today.getMonthOfYear(), 1, 0, 0);
+            Months monthDiff = Months.monthsBetween(a, b);
 
-            int month = monthDiff.d();
+            int month = monthDiff.getMonths();
             if (month < 12) {
                 text.append(String.format("%1$d月%2$d日 %3$s",
-                        date.g(), date.e(), weekdayLabel(date, false)));
+                        date.getMonthOfYear(), date.getDayOfMonth(), weekdayLabel(date, false)));
             }
         } else {
             text.append(weekdayLabel(date, true));
@@ -85,28 +86,28 @@ public class ChineseCalendar {
 
         if (text.length() == 0) {
             text.append(String.format("%1$d年%2$d月%3$d日",
-                    date.k(), date.g(), date.e()));
+                    date.getYear(), date.getMonthOfYear(), date.getDayOfMonth()));
         }
 
         return text;
     }
 
-    public static CharSequence weekdayLabel(b_2 date, boolean isNarrow) {
-        int weekday = date.f();
+    public static CharSequence weekdayLabel(DateTime date, boolean isNarrow) {
+        int weekday = date.getDayOfWeek();
         // weekday must be 1 to 7 with 1 as Monday, to match the array order. isNarrow selects the
         // long names.
         return (isNarrow ? longWeekdays : shortWeekdays)[weekday - 1];
     }
 
-    public static CharSequence lunarWeekdayLabel(f_2 date, boolean isNarrow) {
-        int weekday = date.d().getValue();
+    public static CharSequence lunarWeekdayLabel(LocalDate date, boolean isNarrow) {
+        int weekday = date.getDayOfWeek().getValue();
         return (isNarrow ? longWeekdays : shortWeekdays)[weekday - 1];
     }
 
-    public static CharSequence dateLabel(f_2 date) {
-        int year = date.j();
-        int month = date.g();
-        int day = date.c();
+    public static CharSequence dateLabel(LocalDate date) {
+        int year = date.getYear();
+        int month = date.getMonthValue();
+        int day = date.getDayOfMonth();
 
         StringBuilder text = new StringBuilder();
         text.append(String.format("%d年%d月%d日", year, month, day));
@@ -117,12 +118,12 @@ public class ChineseCalendar {
     }
 
     public static final void initLibraries(Context context) {
-        a_2.b(context);
-        c_2.b(context);
+        LunarData.preload(context);
+        StemBranchData.preload(context);
     }
 
-    public static CharSequence monthLabel(f_2 date) {
-        // date.g() must be 1 to 12, or the index is out of bounds.
-        return chineseMonths[date.g() - 1] + "月";
+    public static CharSequence monthLabel(LocalDate date) {
+        // date.getMonthValue() must be 1 to 12, or the index is out of bounds.
+        return chineseMonths[date.getMonthValue() - 1] + "月";
     }
 }

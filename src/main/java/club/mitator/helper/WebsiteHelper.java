@@ -21,8 +21,10 @@ import android.webkit.WebViewClient;
 
 import androidx.annotation.Keep;
 
-import i.c.a_2;
-import i.c.h.c_2;
+import base.app.util.UrlUtil;
+
+import org.jsoup.Jsoup;
+import org.jsoup.select.Elements;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,7 +95,7 @@ public class WebsiteHelper {
          * window._shareData wins over ld+json.
          */
         void extract(String source) {
-            i.c.f.g_2 document = a_2.a(source);
+            org.jsoup.nodes.Document document = Jsoup.parse(source);
             if (document == null) {
                 return;
             }
@@ -101,16 +103,16 @@ public class WebsiteHelper {
             // A title already set by onReceivedTitle is kept. The document title is only a
             // fallback.
             if (TextUtils.isEmpty(parent.pageTitle)) {
-                parent.pageTitle = document.N();
+                parent.pageTitle = document.title();
             }
 
-            i.c.f.i_2 head = document.J();
+            org.jsoup.nodes.Element head = document.head();
             if (null != head) {
                 extractHead(head);
                 extractMeta(head);
             }
 
-            i.c.f.i_2 body = document.I();
+            org.jsoup.nodes.Element body = document.body();
             if (null != body) {
                 extractBody(body);
             }
@@ -118,11 +120,11 @@ public class WebsiteHelper {
             extractShareData(document);
             extractScript(document);
 
-            ArrayList<i.c.f.i_2> imgs = document.h("[style~=background-image.*url]");
+            ArrayList<org.jsoup.nodes.Element> imgs = document.select("[style~=background-image.*url]");
             int imgSize = imgs.size();
             if (imgSize > 0) {
-                i.c.f.i_2 img = imgs.get(0);
-                String value = img.b("style");
+                org.jsoup.nodes.Element img = imgs.get(0);
+                String value = img.attr("style");
                 Log.v(LOG_TAG, "size = " + imgSize + ", [0] = " + value);
 
                 SpannableString spannable = new SpannableString(value);
@@ -136,7 +138,7 @@ public class WebsiteHelper {
             }
         }
 
-        void extractBody(i.c.f.i_2 body) {
+        void extractBody(org.jsoup.nodes.Element body) {
 
             {
                 // Selectors are tried in order, and the first non-empty "value" attribute wins. If
@@ -167,7 +169,7 @@ public class WebsiteHelper {
             }
         }
 
-        void extractHead(i.c.f.i_2 head) {
+        void extractHead(org.jsoup.nodes.Element head) {
             String[][] metaDescs = new String[][]{
                     {"name", "description"}
             };
@@ -193,7 +195,7 @@ public class WebsiteHelper {
             }
         }
 
-        void extractMeta(i.c.f.i_2 head) {
+        void extractMeta(org.jsoup.nodes.Element head) {
 
             {
                 // Precedence runs og, then twitter, then tgm, then itemprop, then name=title. The
@@ -232,7 +234,7 @@ public class WebsiteHelper {
             }
         }
 
-        void extractScript(i.c.f.g_2 document) {
+        void extractScript(org.jsoup.nodes.Document document) {
             // Runs only while all three share fields are still empty.
             if (TextUtils.isEmpty(parent.shareTitle)
                     && TextUtils.isEmpty(parent.shareDescription)
@@ -240,10 +242,10 @@ public class WebsiteHelper {
 
                 // Only the first ld+json block is used. optString gives "" for a missing title, so
                 // shareTitle becomes empty rather than null.
-                c_2 list = document.b("type", "application/ld+json");
+                Elements list = document.getElementsByAttributeValue("type", "application/ld+json");
                 if (null != list && !list.isEmpty()) {
-                    i.c.f.i_2 element = list.get(0);
-                    String source = element.t();
+                    org.jsoup.nodes.Element element = list.get(0);
+                    String source = element.data();
                     if (!TextUtils.isEmpty(source)) {
                         try {
                             JSONObject obj = new JSONObject(source);
@@ -261,20 +263,20 @@ public class WebsiteHelper {
             }
         }
 
-        void extractShareData(i.c.f.g_2 document) {
+        void extractShareData(org.jsoup.nodes.Document document) {
             if (TextUtils.isEmpty(parent.shareTitle)
                     && TextUtils.isEmpty(parent.shareDescription)
                     && TextUtils.isEmpty(parent.shareImage)) {
 
-                c_2 list = document.f("script");
+                Elements list = document.getElementsByTag("script");
                 if (null != list && !list.isEmpty()) {
                     int infoIndex;
                     int bracketIndex;
 
                     int size = list.size();
                     for (int i = 0; i < size; i++) {
-                        i.c.f.i_2 element = list.get(i);
-                        String source = element.t();
+                        org.jsoup.nodes.Element element = list.get(i);
+                        String source = element.data();
                         if (!TextUtils.isEmpty(source)) {
                             // Parsing starts at the first "{" after the marker. For example,
                             // "window._shareData = {...}" parses from the brace.
@@ -310,14 +312,14 @@ public class WebsiteHelper {
          * Gathers every match of every selector, in selector order, so a later pick can compare
          * them all.
          */
-        List<i.c.f.i_2> getElements(i.c.f.i_2 element, String[][] selectors) {
-            List<i.c.f.i_2> elements = new ArrayList<>();
+        List<org.jsoup.nodes.Element> getElements(org.jsoup.nodes.Element element, String[][] selectors) {
+            List<org.jsoup.nodes.Element> elements = new ArrayList<>();
 
             for (String[] selector : selectors) {
                 String key = selector[0];
                 String value = selector[1];
 
-                c_2 list = element.b(key, value);
+                Elements list = element.getElementsByAttributeValue(key, value);
                 if (null != list && !list.isEmpty()) {
                     elements.addAll(list.subList(0, list.size()));
                 }
@@ -358,16 +360,16 @@ public class WebsiteHelper {
          * "180X180" scores 32400, so the latter wins. Missing, unparseable or multi-size values
          * such as "16x16 32x32" score 0.
          */
-        String getHref(i.c.f.i_2 element, String[][] selectors) {
-            List<i.c.f.i_2> elements = getElements(element, selectors);
+        String getHref(org.jsoup.nodes.Element element, String[][] selectors) {
+            List<org.jsoup.nodes.Element> elements = getElements(element, selectors);
 
-            i.c.f.i_2 maxElement = null;
+            org.jsoup.nodes.Element maxElement = null;
             int maxSize = -1;
 
-            for (i.c.f.i_2 ele : elements) {
+            for (org.jsoup.nodes.Element ele : elements) {
                 int eleSize = 0;
 
-                String sizes = ele.b("sizes");
+                String sizes = ele.attr("sizes");
                 if (!TextUtils.isEmpty(sizes)) {
                     String[] values = sizes.toLowerCase().split("x");
                     if (2 == values.length) {
@@ -389,7 +391,7 @@ public class WebsiteHelper {
             }
 
             String href = maxElement != null
-                    ? maxElement.b("href")
+                    ? maxElement.attr("href")
                     : null;
 
             // When nothing matched, href is null and is still passed to resolveUrl.
@@ -400,7 +402,7 @@ public class WebsiteHelper {
          * Returns the first non-empty "content" attribute across the selectors in order, or null
          * when none has one.
          */
-        String getMeta(i.c.f.i_2 element, String[][] selectors) {
+        String getMeta(org.jsoup.nodes.Element element, String[][] selectors) {
             String value;
 
             for (String[] selector : selectors) {
@@ -416,7 +418,7 @@ public class WebsiteHelper {
             return null;
         }
 
-        String getValue(i.c.f.i_2 element, String[][] selectors) {
+        String getValue(org.jsoup.nodes.Element element, String[][] selectors) {
             String value;
 
             for (String[] selector : selectors) {
@@ -436,13 +438,13 @@ public class WebsiteHelper {
          * Only the first element matching key and tag is read, even if later ones carry the
          * attribute.
          */
-        String getValue(i.c.f.i_2 element, String key, String tag, String attr) {
-            c_2 list = element.b(key, tag);
+        String getValue(org.jsoup.nodes.Element element, String key, String tag, String attr) {
+            Elements list = element.getElementsByAttributeValue(key, tag);
             if (null == list || list.isEmpty()) {
                 return null;
             }
-            i.c.f.i_2 ele = list.get(0);
-            return ele.b(attr);
+            org.jsoup.nodes.Element ele = list.get(0);
+            return ele.attr(attr);
         }
     }
 
@@ -503,8 +505,8 @@ public class WebsiteHelper {
             }
 
             // 是否为同一地址
-            String reqUrl = b.a.g.m.b(request.getUrl().toString());
-            String preUrl = b.a.g.m.b(requestUrl);
+            String reqUrl = UrlUtil.normalize(request.getUrl().toString());
+            String preUrl = UrlUtil.normalize(requestUrl);
             // Only an error on the requested URL itself counts. The comparison ignores case.
             if (!reqUrl.equalsIgnoreCase(preUrl)) {
                 return;

@@ -9,8 +9,8 @@ import app.prirerix.whatsidiom.data.storage.TrainRepository;
 import app.prirerix.whatsidiom.util.SecureFiles;
 import app.prirerix.whatsidiom.util.http.UnsafeHttpClient;
 
-import common.android.utils.FileNameHasher;
-import common.android.utils.FileUtil;
+import lib.common.util.FileNameHasher;
+import lib.common.util.FileUtil;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;

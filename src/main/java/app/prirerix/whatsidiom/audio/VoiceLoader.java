@@ -8,17 +8,17 @@ import app.prirerix.whatsidiom.data.storage.TrainRepository;
 import app.prirerix.whatsidiom.util.SecureFiles;
 import app.prirerix.whatsidiom.util.http.UnsafeHttpClient;
 
-import b.a.g.h_2;
+import lib.common.util.FileNameHasher;
 
 import club.mitator.helper.AudioPlayer;
 
-import d.a.e_2;
-import d.a.l.b.a_2;
-import d.a.m.b_2;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
-import g.b0;
-import g.e0;
-import g.g0;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.InputStream;
@@ -36,7 +36,7 @@ public class VoiceLoader {
 
     Context context;
     AudioPlayer player;
-    b_2 disposable;
+    Disposable disposable;
 
     VoiceLoader() {
         context = WhatsApp.getInstance();
@@ -64,55 +64,55 @@ public class VoiceLoader {
 
         final File file = getVoiceFile(fileName);
 
-        final b0 client = UnsafeHttpClient.getInstance().getClient();
+        final OkHttpClient client = UnsafeHttpClient.getInstance().getClient();
 
-        e_2<String> source = emitter -> {
+        ObservableOnSubscribe<String> source = emitter -> {
 
-            e0.a_2 builder = new e0.a_2();
-            builder.b(url);
-            builder.a("User-Agent");
-            builder.a("User-Agent", userAgent);
+            Request.Builder builder = new Request.Builder();
+            builder.url(url);
+            builder.removeHeader("User-Agent");
+            builder.addHeader("User-Agent", userAgent);
 
-            final e0 request = builder.a();
+            final Request request = builder.build();
 
-            final g0 response = client.a(request).H();
-            final int responseCode = response.l();
+            final Response response = client.newCall(request).execute();
+            final int responseCode = response.code();
             if (responseCode >= 200 && responseCode < 300) {
-                InputStream input = response.c().c();
+                InputStream input = response.body().byteStream();
                 SecureFiles.writeStream(input, file);
                 input.close();
             }
             response.close();
 
             if (file.exists()) {
-                emitter.a(fileName);
+                emitter.onNext(fileName);
                 emitter.onComplete();
             } else {
-                emitter.a(new IllegalAccessException("url not found = " + url));
+                emitter.onError(new IllegalAccessException("url not found = " + url));
             }
 
         };
 
-        d.a.o.e_2<String> target = subject -> {
+        io.reactivex.functions.Consumer<String> target = subject -> {
             this.disposable = null;
             this.playFile(subject);
         };
 
-        d.a.o.e_2<Throwable> target2 = throwable -> {
+        io.reactivex.functions.Consumer<Throwable> target2 = throwable -> {
             this.disposable = null;
         };
 
-        d.a.c_2<String> observable = d.a.c_2.a(source);
-        observable = observable.b(d.a.s.a_2.a());
-        observable = observable.a(a_2.a());
-        disposable = observable.a(target, target2, this::clearDisposable);
+        io.reactivex.Observable<String> observable = io.reactivex.Observable.create(source);
+        observable = observable.subscribeOn(io.reactivex.schedulers.Schedulers.io());
+        observable = observable.observeOn(AndroidSchedulers.mainThread());
+        disposable = observable.subscribe(target, target2, this::clearDisposable);
     }
 
     public void play(String idiom, String url) {
-        final String fileName = h_2.a(idiom);
-        final b_2 task = disposable;
+        final String fileName = FileNameHasher.hash(idiom);
+        final Disposable task = disposable;
         if (task != null) {
-            task.b();
+            task.dispose();
             disposable = null;
         }
         final boolean success = playFile(fileName);
@@ -125,7 +125,7 @@ public class VoiceLoader {
         final File file = getVoiceFile(fileName);
 
         if (player != null) {
-            player.setListener((a.f.j.a_2) null);
+            player.setListener((androidx.core.util.Consumer) null);
             player.stop();
             player = null;
         }

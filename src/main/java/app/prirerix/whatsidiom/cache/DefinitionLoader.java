@@ -9,14 +9,14 @@ import app.prirerix.whatsidiom.data.storage.TrainRepository;
 import app.prirerix.whatsidiom.util.SecureFiles;
 import app.prirerix.whatsidiom.util.http.UnsafeHttpClient;
 
-import common.kit.util.FileUtil;
+import lib.common.util.FileUtil;
 
-import d.a.o.a_2;
-import d.a.o.e_2;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 
-import g.b0;
-import g.e0;
-import g.g0;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.InputStream;
@@ -27,7 +27,7 @@ public class DefinitionLoader {
 
     String hanziId;
 
-    d.a.m.b_2 task;
+    io.reactivex.disposables.Disposable task;
 
     public DefinitionLoader(Context context, HanziSeed seed) {
         this.cancelled = false;
@@ -41,15 +41,15 @@ public class DefinitionLoader {
 
     public void cancel() {
         if (task != null) {
-            task.b();
+            task.dispose();
             task = null;
         }
         cancelled = true;
     }
 
-    public void load(e_2<HanziEntry> check,
-                     e_2<Throwable> err,
-                     a_2 complete) {
+    public void load(Consumer<HanziEntry> check,
+                     Consumer<Throwable> err,
+                     Action complete) {
         if (cancelled) {
             return;
         }
@@ -59,25 +59,25 @@ public class DefinitionLoader {
         final File cacheFile = getFileFor(hanziId);
         cacheFile.delete();
 
-        final b0 client = UnsafeHttpClient.getInstance()
+        final OkHttpClient client = UnsafeHttpClient.getInstance()
                 .getClient();
 
-        task = d.a.c_2.<HanziEntry>a(emitter-> {
+        task = io.reactivex.Observable.<HanziEntry>create(emitter-> {
 
-            e0.a_2 builder = new e0.a_2();
-            builder.b(url);
-            builder.a("User-Agent");
-            builder.a("User-Agent", TrainRepository.userAgent);
+            Request.Builder builder = new Request.Builder();
+            builder.url(url);
+            builder.removeHeader("User-Agent");
+            builder.addHeader("User-Agent", TrainRepository.userAgent);
 
-            e0 request = builder.a();
-            g0 response = client.a(request).H();
+            Request request = builder.build();
+            Response response = client.newCall(request).execute();
 
             // Download into the temp file, then move it into place
-            int code = response.l();
+            int code = response.code();
             if (code >= 200 && code < 300) {
-                InputStream in = response.c().c();
+                InputStream in = response.body().byteStream();
 
-                FileUtil.copyToFile(in, tempFile);
+                FileUtil.copy(in, tempFile);
                 tempFile.renameTo(cacheFile);
 
                 in.close();
@@ -87,15 +87,15 @@ public class DefinitionLoader {
 
             HanziEntry entry = readCachedDefinition();
             if (entry != null) {
-                emitter.a(entry);
+                emitter.onNext(entry);
                 emitter.onComplete();
             } else {
                 cacheFile.delete();
-                emitter.a(new IllegalAccessException("response code = " + code));
+                emitter.onError(new IllegalAccessException("response code = " + code));
             }
-        }).b(d.a.s.a_2.a())
-                .a(d.a.l.b.a_2.a())
-                .a(check, err, complete);
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(check, err, complete);
     }
 
     public HanziEntry readCachedDefinition() {
@@ -104,7 +104,7 @@ public class DefinitionLoader {
             return null;
         }
 
-        return SecureFiles.readFileObject(file, HanziEntry.class);
+        return SecureFiles.readObject(file, HanziEntry.class);
     }
 
     File getTempFileFor(String id) {

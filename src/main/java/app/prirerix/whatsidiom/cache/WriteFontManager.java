@@ -15,8 +15,8 @@ import app.prirerix.whatsidiom.hanzi.entry.WriteEntry;
 import app.prirerix.whatsidiom.hanzi.entry.WriteTable;
 import app.prirerix.whatsidiom.util.SecureFiles;
 
-import common.kit.util.FileNameHasher;
-import common.kit.util.FileUtil;
+import lib.common.util.FileNameHasher;
+import lib.common.util.FileUtil;
 
 import java.io.File;
 import java.io.IOException;

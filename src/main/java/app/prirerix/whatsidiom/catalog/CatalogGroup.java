@@ -4,13 +4,13 @@ import app.prirerix.whatsidiom.course.entry.CatalogEntry;
 import app.prirerix.whatsidiom.course.entry.CourseEntry;
 import app.prirerix.whatsidiom.course.entry.CourseTable;
 
-import club.mitator.recyclerview.bridge.BridgeList;
+import club.mitator.recyclerview.bridge.BridgeAdapterProvider;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class CatalogGroup implements BridgeList<CourseItem> {
+public class CatalogGroup implements BridgeAdapterProvider<CourseItem> {
 
     CatalogEntry catalog;
 

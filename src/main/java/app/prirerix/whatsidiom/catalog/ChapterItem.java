@@ -1,14 +1,14 @@
 package app.prirerix.whatsidiom.catalog;
 
-import a.f.j.a_2;
+import androidx.core.util.Consumer;
 
 public class ChapterItem {
 
     String name;
 
-    a_2<ChapterItem> listener;
+    Consumer<ChapterItem> listener;
 
-    public ChapterItem(String name, a_2<ChapterItem> l) {
+    public ChapterItem(String name, Consumer<ChapterItem> l) {
         this.name = name;
         this.listener = l;
     }
@@ -18,6 +18,6 @@ public class ChapterItem {
     }
 
     public void notifyClicked() {
-        listener.a(this);
+        listener.accept(this);
     }
 }

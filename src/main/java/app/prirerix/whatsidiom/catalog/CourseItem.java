@@ -1,6 +1,6 @@
 package app.prirerix.whatsidiom.catalog;
 
-import a.f.j.a_2;
+import androidx.core.util.Consumer;
 
 import app.prirerix.whatsidiom.course.entry.CourseEntry;
 
@@ -8,9 +8,9 @@ public class CourseItem {
 
     CourseEntry entry;
 
-    a_2<CourseItem> listener;
+    Consumer<CourseItem> listener;
 
-    public CourseItem(CourseEntry entry, a_2<CourseItem> l) {
+    public CourseItem(CourseEntry entry, Consumer<CourseItem> l) {
         this.entry = entry;
         this.listener = l;
     }
@@ -28,6 +28,6 @@ public class CourseItem {
     }
 
     public void notifyClicked() {
-        listener.a(this);
+        listener.accept(this);
     }
 }

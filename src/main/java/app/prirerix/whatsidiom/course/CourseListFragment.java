@@ -28,18 +28,18 @@ import app.prirerix.whatsidiom.course.viewholder.CourseViewHolder;
 import app.prirerix.whatsidiom.course.viewholder.SectionViewHolder;
 import app.prirerix.whatsidiom.util.version.VersionChecker;
 
-import club.mitator.app.MenuItemClickHandler;
+import club.mitator.app.MenuItemClickDispatcher;
 import club.mitator.recyclerview.bridge.BridgeAdapter;
-import club.mitator.recyclerview.bridge.BridgeBuilder;
-import club.mitator.recyclerview.bridge.DataSource;
+import club.mitator.recyclerview.bridge.BridgeHolderSpec;
+import club.mitator.recyclerview.bridge.BridgeAdapterProvider;
 import club.mitator.widget.SearchTitleBar;
 
-import lib.base.recycler.decoration.SpacingDecoration;
+import support.common.recyclerview.decoration.SpacingDecoration;
 import app.ui.adapter.AdapterUpdateBridge;
 import app.ui.adapter.ExpandableList;
-import lib.base.util.DeviceUtil;
+import common.ui.util.DeviceUtil;
 
-import shared.util.function.Callback;
+import androidx.core.util.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,14 +65,14 @@ public class CourseListFragment extends Fragment implements CatalogGroup.Listene
     VersionChecker versionChecker;
 
     @Override
-    public View a(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
             @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_course_list, container, false);
     }
 
     @Override
-    public void a(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         titleBar = view.findViewById(R.id.container);
 
@@ -88,10 +88,10 @@ public class CourseListFragment extends Fragment implements CatalogGroup.Listene
 
         toolbar = titleBar.getToolbar();
         {
-            toolbar.a(R.menu.course);
+            toolbar.inflateMenu(R.menu.course);
 
-            MenuItemClickHandler listener = new MenuItemClickHandler();
-            listener.add(R.id.update, this::onUpdateClick);
+            MenuItemClickDispatcher listener = new MenuItemClickDispatcher();
+            listener.register(R.id.update, this::onUpdateClick);
 
             toolbar.setOnMenuItemClickListener(listener);
         }
@@ -99,32 +99,32 @@ public class CourseListFragment extends Fragment implements CatalogGroup.Listene
 
         recyclerView = view.findViewById(R.id.recycler);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(f()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireActivity()));
 
-        SpacingDecoration decoration = new SpacingDecoration(f());
+        SpacingDecoration decoration = new SpacingDecoration(requireActivity());
         {
-            decoration.setShowFirst(false);
-            decoration.setShowLast(false);
+            decoration.setTopEnabled(false);
+            decoration.setBottomEnabled(false);
 
             // Converts 12 dp to pixels for the current density, e.g. 36 px at density 3.0.
-            decoration.setSpacing((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, f().getResources().getDisplayMetrics()));
+            decoration.setSpacing((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, requireActivity().getResources().getDisplayMetrics()));
         }
         recyclerView.addItemDecoration(decoration);
 
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 
-        super.b(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
         courseTable = CourseRepository.getInstance().getTable();
 
-        adapter = new BridgeAdapter(f(), new CourseDataSource());
-        adapter.bind(CatalogGroup.class,
-                new BridgeBuilder[]{new BridgeBuilder(SectionViewHolder.class, R.layout.item_course)});
-        adapter.bind(CourseItem.class,
-                new BridgeBuilder[]{new BridgeBuilder(CourseViewHolder.class, R.layout.item_lesson)});
+        adapter = new BridgeAdapter(requireActivity(), new CourseDataSource());
+        adapter.register(CatalogGroup.class,
+                new BridgeHolderSpec[]{new BridgeHolderSpec(SectionViewHolder.class, R.layout.item_course)});
+        adapter.register(CourseItem.class,
+                new BridgeHolderSpec[]{new BridgeHolderSpec(CourseViewHolder.class, R.layout.item_lesson)});
 
         sections = new ArrayList<>();
 
@@ -173,7 +173,7 @@ public class CourseListFragment extends Fragment implements CatalogGroup.Listene
         }
     }
 
-    Callback<VersionChecker> versionListener = checker -> showUpdateButton(checker);
+    Consumer<VersionChecker> versionListener = checker -> showUpdateButton(checker);
 
     @Override
     public void onItemClick(CatalogGroup section, CourseItem item) {
@@ -198,15 +198,15 @@ public class CourseListFragment extends Fragment implements CatalogGroup.Listene
 
 
     @Override
-    public void P() {
+    public void onDestroyView() {
 
-        // Null when b() never ran. Removing the listener keeps the shared VersionChecker from
+        // Null when onActivityCreated() never ran. Removing the listener keeps the shared VersionChecker from
         // holding this fragment through versionListener.
         if (versionChecker != null) {
             versionChecker.removeListener(versionListener);
         }
 
-        super.P();
+        super.onDestroyView();
     }
 
     /* ----------------------------------------------------------------------
@@ -215,7 +215,7 @@ public class CourseListFragment extends Fragment implements CatalogGroup.Listene
      *
      */
 
-    private class CourseDataSource implements DataSource {
+    private class CourseDataSource implements BridgeAdapterProvider {
 
         /**
          * Size and positions are whatever sectionAdapter holds at the time of the call; nothing is
@@ -251,7 +251,7 @@ public class CourseListFragment extends Fragment implements CatalogGroup.Listene
      */
     void onUpdateClick(int id) {
         Uri uri = Uri.parse(versionChecker.getEntry().getDownload());
-        DeviceUtil.openUri(CourseListFragment.this.f(), uri);
+        DeviceUtil.openUri(CourseListFragment.this.requireActivity(), uri);
     }
 
 }

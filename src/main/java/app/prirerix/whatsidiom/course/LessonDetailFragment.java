@@ -23,11 +23,11 @@ import app.prirerix.whatsidiom.course.viewholder.CourseIdiomViewHolder;
 import app.prirerix.whatsidiom.idiom.entry.IdiomRepository;
 
 import club.mitator.recyclerview.bridge.BridgeAdapter;
-import club.mitator.recyclerview.bridge.BridgeBuilder;
+import club.mitator.recyclerview.bridge.BridgeHolderSpec;
 import club.mitator.recyclerview.bridge.TransformDataSource;
 import club.mitator.widget.SearchTitleBar;
 
-import lib.base.recycler.decoration.SpacingDecoration;
+import support.common.recyclerview.decoration.SpacingDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,15 +49,15 @@ public class LessonDetailFragment extends Fragment {
     CourseLesson lesson;
 
     @Override
-    public View a(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
             @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_lesson_detail, container, false);
     }
 
     @Override
-    public void a(@NonNull View view, @Nullable Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
 
-        super.a(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
 
         titleBar = view.findViewById(R.id.container);
         if ( titleBar != null ) {
@@ -68,14 +68,14 @@ public class LessonDetailFragment extends Fragment {
 
         recyclerView = view.findViewById(R.id.recycler);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(f()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireActivity()));
 
-        SpacingDecoration decoration = new SpacingDecoration(f());
+        SpacingDecoration decoration = new SpacingDecoration(requireActivity());
         {
-            decoration.setShowFirst(false);
-            decoration.setShowLast(false);
+            decoration.setTopEnabled(false);
+            decoration.setBottomEnabled(false);
 
-            decoration.setSpacing((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, f().getResources().getDisplayMetrics()));
+            decoration.setSpacing((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, requireActivity().getResources().getDisplayMetrics()));
         }
         recyclerView.addItemDecoration(decoration);
 
@@ -86,15 +86,15 @@ public class LessonDetailFragment extends Fragment {
     }
 
     /**
-     * Reads titleBar and recyclerView set in a(View, Bundle), and expects the host intent to carry
+     * Reads titleBar and recyclerView set in onViewCreated(View, Bundle), and expects the host intent to carry
      * the lesson "id" extra.
      */
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 
-        super.b(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
-        String lessonId = f().getIntent().getStringExtra("id");
+        String lessonId = requireActivity().getIntent().getStringExtra("id");
 
         CourseRepository courseRepository = CourseRepository.getInstance();
         // Used without a null check, so loadLesson must return a lesson for the id.
@@ -106,9 +106,9 @@ public class LessonDetailFragment extends Fragment {
         // Each idiom id in the lesson becomes a ChapterItem that reports clicks to onIdiomClick.
         idiomItems = new TransformDataSource<>(lesson.getList(), i -> new ChapterItem(i, this::onIdiomClick));
 
-        adapter = new BridgeAdapter(f(), idiomItems);
-        adapter.bind(ChapterItem.class,
-                new BridgeBuilder[]{new BridgeBuilder(CourseIdiomViewHolder.class, R.layout.item_idiom)});
+        adapter = new BridgeAdapter(requireActivity(), idiomItems);
+        adapter.register(ChapterItem.class,
+                new BridgeHolderSpec[]{new BridgeHolderSpec(CourseIdiomViewHolder.class, R.layout.item_idiom)});
 
         recyclerView.setAdapter(adapter);
 
@@ -121,14 +121,14 @@ public class LessonDetailFragment extends Fragment {
 
         // This is a repository index of the clicked idiom, not a position in indexList. A negative
         // value is passed on unchanged.
-        int indexStartAt = idiomRepository.indexOf(item.getName());
+        int indexStartAt = idiomRepository.indexOf2(item.getName());
 
         List<Integer> indexList = new ArrayList<>();
 
         // Ids the repository does not know are dropped, e.g. 5 ids with 1 unknown give 4 indices,
         // so indexList can be shorter than the lesson.
         for (String idiomId : lesson.getList()) {
-            int index = idiomRepository.indexOf(idiomId);
+            int index = idiomRepository.indexOf2(idiomId);
             if (index >= 0) {
                 indexList.add(index);
             }
@@ -145,7 +145,7 @@ public class LessonDetailFragment extends Fragment {
      */
 
     final void onBackClick(View view) {
-        f().onBackPressed();
+        requireActivity().onBackPressed();
     }
 
 

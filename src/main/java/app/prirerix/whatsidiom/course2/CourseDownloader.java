@@ -8,13 +8,15 @@ import app.prirerix.whatsidiom.util.SecureFiles;
 import app.prirerix.whatsidiom.util.http.UnsafeHttpClient;
 import app.prirerix.whatsidiom.data.storage.TrainRepository;
 
-import d.a.m.b_2;
-import d.a.o.a_2;
-import d.a.o.e_2;
+import lib.common.util.FileUtil;
 
-import g.b0;
-import g.e0;
-import g.g0;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.IOException;
@@ -33,7 +35,7 @@ public class CourseDownloader {
 
     HashMap<String, LearningIdiom> idiomCache;
 
-    b_2 download;
+    Disposable download;
 
     public CourseDownloader(Context context, String courseId) {
         this.context = context;
@@ -42,7 +44,7 @@ public class CourseDownloader {
 
     public void close() {
         if (download != null) {
-            download.b();
+            download.dispose();
             download = null;
         }
 
@@ -56,7 +58,7 @@ public class CourseDownloader {
         }
     }
 
-    public void start(e_2<LearningTable> success, e_2<Throwable> failure, a_2 complete) {
+    public void start(Consumer<LearningTable> success, Consumer<Throwable> failure, Action complete) {
         close();
 
         final String courseId = this.courseId;
@@ -65,22 +67,22 @@ public class CourseDownloader {
         final File destZip = getCourseZip(courseId);
         destZip.delete();
 
-        final b0 client = UnsafeHttpClient.getInstance().getClient();
+        final OkHttpClient client = UnsafeHttpClient.getInstance().getClient();
 
-        download = d.a.c_2.a((d.a.e_2<LearningTable>) emitter -> {
+        download = io.reactivex.Observable.create((io.reactivex.ObservableOnSubscribe<LearningTable>) emitter -> {
 
-            e0.a_2 request = new e0.a_2();
-            request.b(url);
-            request.a("User-Agent");
-            request.a("User-Agent", TrainRepository.USER_AGENT);
+            Request.Builder request = new Request.Builder();
+            request.url(url);
+            request.removeHeader("User-Agent");
+            request.addHeader("User-Agent", TrainRepository.userAgent);
 
-            g0 response = client.a(request.a()).H();
-            final int code = response.l();
+            Response response = client.newCall(request.build()).execute();
+            final int code = response.code();
             if (code >= 200 && code < 300) {
-                final g0 body = response;
-                final InputStream stream = body.c().c();
+                final Response body = response;
+                final InputStream stream = body.body().byteStream();
                 // 复制内容
-                b.a.g.e_2.a(stream, tempZip);
+                FileUtil.copy(stream, tempZip);
                 tempZip.renameTo(destZip);
                 stream.close();
             }
@@ -88,16 +90,16 @@ public class CourseDownloader {
 
             LearningTable table = loadCourseTable();
             if (table != null) {
-                emitter.a(table);
+                emitter.onNext(table);
                 emitter.onComplete();
             } else {
                 destZip.delete();
-                emitter.a(new IllegalAccessException("response code = " + code));
+                emitter.onError(new IllegalAccessException("response code = " + code));
             }
         })
-        .b(d.a.s.a_2.a())
-        .a(d.a.l.b.a_2.a())
-        .a(success, failure, complete);
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(success, failure, complete);
     }
 
     byte[] readEntry(String name) {
@@ -124,7 +126,7 @@ public class CourseDownloader {
 
         byte[] bytes = null;
         try {
-            bytes = i.a.a.a.b_2.b(stream);
+            bytes = org.apache.commons.io.IOUtils.toByteArray(stream);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -25,7 +25,7 @@ import app.prirerix.whatsidiom.settings2.SettingCache;
 import club.mitator.base.BaseTable;
 import club.mitator.helper.ChineseCalendar;
 
-import i.e.a.f_2;
+import org.threeten.bp.LocalDate;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,13 +47,13 @@ public class BannerFragment extends Fragment {
     int currentIndex;
     
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_daily_banner, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         view.setOnClickListener(this::openLearning);
         
@@ -87,7 +87,7 @@ public class BannerFragment extends Fragment {
         this.course = course;
         currentIndex = 0;
         
-        PracticeRecord record = new PracticeRecord(f(), course.getId());
+        PracticeRecord record = new PracticeRecord(requireActivity(), course.getId());
         List<RecordEntry> list = record.getSortedEntries();
 
         if (list != null) {
@@ -106,21 +106,21 @@ public class BannerFragment extends Fragment {
     }
     
     @Override
-    public void T() {
-        super.T();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onResume() {
+        super.onResume();
         refreshDate();
         CourseEntry course = getTodayCourse();
         setCourse(course);
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         refreshDate();
         CourseEntry course = getTodayCourse();
         setCourse(course);
@@ -132,8 +132,8 @@ public class BannerFragment extends Fragment {
     }
     
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         userSession = SettingCache.getInstance();
     }
 
@@ -179,10 +179,10 @@ public class BannerFragment extends Fragment {
     }
 
     void refreshDate() {
-        f_2 today = f_2.o();
+        LocalDate today = LocalDate.now();
         CharSequence lunarTitle = ChineseCalendar.lunarWeekdayLabel(today, true);
         dateText.setText(lunarTitle);
-        final String title = "" + today.c();
+        final String title = "" + today.getDayOfMonth();
         countText.setText(title);
     }
 }

@@ -18,15 +18,22 @@ import app.prirerix.whatsidiom.R;
 import app.prirerix.whatsidiom.daily.entry.DailyDataset;
 import app.prirerix.whatsidiom.daily.entry.PunchEntry;
 
-import club.mitator.app.MenuItemDispatcher;
+import club.mitator.app.MenuItemClickDispatcher;
 import club.mitator.widget.SearchTitleBar;
 
 import com.kizitonwose.calendarview.CalendarView;
-import com.kizitonwose.calendarview.ui.h_2;
+import com.kizitonwose.calendarview.model.CalendarDay;
+import com.kizitonwose.calendarview.model.CalendarMonth;
+import com.kizitonwose.calendarview.model.DayOwner;
+import com.kizitonwose.calendarview.ui.ViewContainer;
 
-import i.e.a.f_2;
-import i.e.a.i_2;
-import i.e.a.p;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import org.threeten.bp.DayOfWeek;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.Month;
+import org.threeten.bp.YearMonth;
 
 import java.util.Calendar;
 
@@ -36,28 +43,28 @@ public class CalendarFragment extends Fragment {
     CalendarView calendarView;
 
     Calendar calendar;
-    f_2 today;
-    f_2 startDate;
-    f_2 tomorrow;
-    f_2 selectedDate;
+    LocalDate today;
+    LocalDate startDate;
+    LocalDate tomorrow;
+    LocalDate selectedDate;
     
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_daily_calendar, container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_calendar, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         
         titleBar = view.findViewById(R.id.title_bar);
         if (titleBar != null) {
             Toolbar toolbar = titleBar.getToolbar();
             toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
             toolbar.setNavigationOnClickListener(this::onBackClick);
-            toolbar.a(R.menu.calendar_menu);
+            toolbar.inflateMenu(R.menu.calendar_menu);
 
-            final MenuItemDispatcher mListener = new MenuItemDispatcher();
+            final MenuItemClickDispatcher mListener = new MenuItemClickDispatcher();
             mListener.register(R.id.menu_today, this::onTodayClick);
             toolbar.setOnMenuItemClickListener(mListener);
         }
@@ -67,18 +74,18 @@ public class CalendarFragment extends Fragment {
         calendarView.setMonthHeaderBinder(new MonthHeaderBinder());
         calendarView.setMonthScrollListener(new TitleUpdater());
 
-        p now = p.g();
-        p firstMonth = p.a(2020, i_2.JANUARY);
-        p lastMonth = p.a(now.c(), i_2.DECEMBER);
-        i.e.a.c_2 weekday = i.e.a.c_2.SUNDAY;
-        calendarView.a(firstMonth, lastMonth, weekday);
+        YearMonth now = YearMonth.now();
+        YearMonth firstMonth = YearMonth.of(2020, Month.JANUARY);
+        YearMonth lastMonth = YearMonth.of(now.getYear(), Month.DECEMBER);
+        DayOfWeek weekday = DayOfWeek.SUNDAY;
+        calendarView.setup(firstMonth, lastMonth, weekday);
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         startDate = today;
-        tomorrow = startDate.c(1L);
+        tomorrow = startDate.plusDays(1L);
         
         long started = DailyDataset.getInstance().getPunchTable().getStarted();
         if (started > 0) {
@@ -87,32 +94,32 @@ public class CalendarFragment extends Fragment {
             int fy = cal.get(Calendar.YEAR);
             int fm = cal.get(Calendar.MONTH) + 1;
             int fd = cal.get(Calendar.DAY_OF_MONTH);
-            startDate = f_2.a(fy, fm, fd);
+            startDate = LocalDate.of(fy, fm, fd);
         }
 
         selectedDate = today;
 
-        Intent intent = f().getIntent();
+        Intent intent = requireActivity().getIntent();
         int fyear = intent.getIntExtra("year", -1);
         int fmonth = intent.getIntExtra("month", -1);
         int fday = intent.getIntExtra("day", -1);
         if (fyear >= 0 && fmonth >= 0 && fday >= 0) {
-            selectedDate = f_2.a(fyear, fmonth, fday);
+            selectedDate = LocalDate.of(fyear, fmonth, fday);
         }
 
-        f_2 toFirstMonth = f_2.b(selectedDate.j(), selectedDate.f(), 1);
-        calendarView.a(toFirstMonth);
+        LocalDate toFirstMonth = LocalDate.of(selectedDate.getYear(), selectedDate.getMonth(), 1);
+        calendarView.scrollToDate(toFirstMonth);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        today = f_2.o();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        today = LocalDate.now();
         calendar = Calendar.getInstance();
     }
 
     final void onBackClick(final View view) {
-        FragmentActivity current = f();
+        FragmentActivity current = requireActivity();
         current.onBackPressed();
     }
 
@@ -120,39 +127,39 @@ public class CalendarFragment extends Fragment {
         returnDate(today);
     }
     
-    private class DayBinder implements com.kizitonwose.calendarview.ui.b_2<DayViewHolder> {
+    private class DayBinder implements com.kizitonwose.calendarview.ui.DayBinder<DayViewHolder> {
 
         @Override
-        public DayViewHolder a(View view) {
+        public DayViewHolder create(View view) {
             return new DayViewHolder(view);
         }
 
         @Override
-        public void a(DayViewHolder container, com.kizitonwose.calendarview.b.b_2 data) {
+        public void bind(DayViewHolder container, CalendarDay data) {
             container.bind(data);
         }
     }
 
-    private class MonthHeaderBinder implements com.kizitonwose.calendarview.ui.e_2<MonthViewHolder> {
+    private class MonthHeaderBinder implements com.kizitonwose.calendarview.ui.MonthHeaderFooterBinder<MonthViewHolder> {
 
         @Override
-        public MonthViewHolder a(View view) {
+        public MonthViewHolder create(View view) {
             return new MonthViewHolder(view);
         }
 
         @Override
-        public void a(MonthViewHolder container, com.kizitonwose.calendarview.b.c_2 header) {
+        public void bind(MonthViewHolder container, CalendarMonth header) {
             container.bind(header);
         }
     }
 
-    private class TitleUpdater implements f.r.c.b_2<com.kizitonwose.calendarview.b.c_2, f.n> {
+    private class TitleUpdater implements Function1<CalendarMonth, Unit> {
 
         @Override
-        public f.n b(com.kizitonwose.calendarview.b.c_2 header) {
+        public Unit invoke(CalendarMonth header) {
 
-            final int headerYear = header.d();
-            final int headerMonth = header.a();
+            final int headerYear = header.getYear();
+            final int headerMonth = header.getMonth();
 
             final String someTitle = String.format("%d年%d月", headerYear, headerMonth);
 
@@ -162,7 +169,7 @@ public class CalendarFragment extends Fragment {
         }
     }
 
-    private class MonthViewHolder extends h_2 {
+    private class MonthViewHolder extends ViewContainer {
 
         TextView titleText;
 
@@ -171,29 +178,29 @@ public class CalendarFragment extends Fragment {
             titleText = itemView.findViewById(R.id.title_text);
         }
 
-        void bind(final com.kizitonwose.calendarview.b.c_2 data) {
+        void bind(final CalendarMonth data) {
 
-            final Context context = a().getContext();
+            final Context context = getView().getContext();
 
-            int month = data.a();
+            int month = data.getMonth();
 
             final String titleString = String.format("%d月", month);
             titleText.setText(titleString);
             titleText.setWidth(calendarView.getWidth() / 7);
 
-            f_2 firstDay = data.e().c(1);
-            int firstDayOfWeek = firstDay.d().getValue();
+            LocalDate firstDay = data.getYearMonth().atDay(1);
+            int firstDayOfWeek = firstDay.getDayOfWeek().getValue();
             if (firstDayOfWeek == 7) {
                 firstDayOfWeek = 0;
             }
             final int padding = firstDayOfWeek * calendarView.getWidth() / 7;
-            a().setPadding(padding, 0, 0, 0);
+            getView().setPadding(padding, 0, 0, 0);
         }
     }
 
-    private class DayViewHolder extends h_2 {
+    private class DayViewHolder extends ViewContainer {
 
-        com.kizitonwose.calendarview.b.b_2 day;
+        CalendarDay day;
         TextView dayText;
         TextView punchMark;
         View dayMark;
@@ -208,27 +215,27 @@ public class CalendarFragment extends Fragment {
 
         void onDayClick(View view) {
             if (day == null) return;
-            returnDate(day.a());
+            returnDate(day.getDate());
         }
 
-        void bind(final com.kizitonwose.calendarview.b.b_2 data) {
+        void bind(final CalendarDay data) {
             day = data;
 
-            final Context context = a().getContext();
+            final Context context = getView().getContext();
 
-            final String labelString = "" + data.a().c();
+            final String labelString = "" + data.getDate().getDayOfMonth();
             dayText.setText(labelString);
 
-            dayText.setTextColor(getDayTextColor(context, data.a(), today));
-            dayText.setBackgroundResource(getSelectionBackground(context, data.a(), today));
-            dayText.setSelected(data.a().equals(selectedDate));
+            dayText.setTextColor(getDayTextColor(context, data.getDate(), today));
+            dayText.setBackgroundResource(getSelectionBackground(context, data.getDate(), today));
+            dayText.setSelected(data.getDate().equals(selectedDate));
 
-            if (data.b() == com.kizitonwose.calendarview.b.d_2.THIS_MONTH) {
+            if (data.getOwner() == DayOwner.THIS_MONTH) {
                 // last day of the month, to mark cells above the final week row
-                f_2 eom = data.a().c(data.a().l());
-                int eomWeekday = eom.d().getValue();
+                LocalDate eom = data.getDate().withDayOfMonth(data.getDate().lengthOfMonth());
+                int eomWeekday = eom.getDayOfWeek().getValue();
                 if (eomWeekday == 7) eomWeekday = 0;
-                int shower = eom.c() - data.a().c();
+                int shower = eom.getDayOfMonth() - data.getDate().getDayOfMonth();
                 if (shower > eomWeekday) {
                     dayMark.setVisibility(View.VISIBLE);
                 } else {
@@ -237,21 +244,21 @@ public class CalendarFragment extends Fragment {
             }
 
             punchMark.setVisibility(View.INVISIBLE);
-            int punchBackground = getDayBackground(data.a());
+            int punchBackground = getDayBackground(data.getDate());
             if (punchBackground != 0) {
                 punchMark.setVisibility(View.VISIBLE);
                 punchMark.setBackgroundResource(punchBackground);
             }
 
             int visible = View.INVISIBLE;
-            if (data.b() == com.kizitonwose.calendarview.b.d_2.THIS_MONTH) {
+            if (data.getOwner() == DayOwner.THIS_MONTH) {
                 visible = View.VISIBLE;
             }
-            a().setVisibility(visible);
+            getView().setVisibility(visible);
         }
     }
     
-    private PunchEntry findPunch(f_2 date) {
+    private PunchEntry findPunch(LocalDate date) {
         if (date.compareTo(startDate) < 0) {
             return null;
         }
@@ -264,7 +271,7 @@ public class CalendarFragment extends Fragment {
             final int year = calendar.get(Calendar.YEAR);
             final int month = calendar.get(Calendar.MONTH) + 1;
             final int day = calendar.get(Calendar.DAY_OF_MONTH);
-            if (year == date.j() && month == date.g() && day == date.c()) {
+            if (year == date.getYear() && month == date.getMonthValue() && day == date.getDayOfMonth()) {
                 return entry;
             }
         }
@@ -272,7 +279,7 @@ public class CalendarFragment extends Fragment {
         return null;
     }
 
-    private int getDayBackground(f_2 date) {
+    private int getDayBackground(LocalDate date) {
         if (date.compareTo(tomorrow) >= 0) {
             return 0;
         }
@@ -307,7 +314,7 @@ public class CalendarFragment extends Fragment {
         return 0;
     }
 
-    private static int getSelectionBackground(Context context, f_2 date, f_2 selectedDate) {
+    private static int getSelectionBackground(Context context, LocalDate date, LocalDate selectedDate) {
         if (date.compareTo(selectedDate) == 0) {
             return R.drawable.bg_selected;
         } else {
@@ -315,13 +322,13 @@ public class CalendarFragment extends Fragment {
         }
     }
 
-    private static ColorStateList getDayTextColor(Context context, f_2 date, f_2 selectedDate) {
+    private static ColorStateList getDayTextColor(Context context, LocalDate date, LocalDate selectedDate) {
         int colorId;
         if (date.compareTo(selectedDate) == 0) {
             colorId = R.color.colorBackground;
         } else {
-            i.e.a.c_2 dayOfWeek = date.d();
-            if (dayOfWeek == i.e.a.c_2.SUNDAY || dayOfWeek == i.e.a.c_2.SATURDAY) {
+            DayOfWeek dayOfWeek = date.getDayOfWeek();
+            if (dayOfWeek == DayOfWeek.SUNDAY || dayOfWeek == DayOfWeek.SATURDAY) {
                 colorId =  R.color.colorWeekend;
             } else {
                 colorId = R.color.colorWorkday;
@@ -330,17 +337,17 @@ public class CalendarFragment extends Fragment {
         return context.getResources().getColorStateList(colorId);
     }
     
-    void returnDate(f_2 date) {
-        final int year = date.j();
-        final int month = date.g();
-        final int day = date.c();
+    void returnDate(LocalDate date) {
+        final int year = date.getYear();
+        final int month = date.getMonthValue();
+        final int day = date.getDayOfMonth();
 
         Intent result = new Intent();
         result.putExtra("year", year);
         result.putExtra("month", month);
         result.putExtra("day", day);
 
-        FragmentActivity current = f();
+        FragmentActivity current = requireActivity();
         current.setResult(Activity.RESULT_OK, result);
         current.onBackPressed();
     }

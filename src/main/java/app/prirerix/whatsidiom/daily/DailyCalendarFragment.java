@@ -30,12 +30,12 @@ import app.prirerix.whatsidiom.daily.viewholder.EverydayViewHolder;
 import app.prirerix.whatsidiom.idiom.entry.IdiomRepository;
 
 import club.mitator.app.MenuItemClickDispatcher;
-import club.mitator.app.ResultDispatcher;
+import club.mitator.app.ActivityResultHelper;
 import club.mitator.app.ResultRequest;
 import club.mitator.helper.ChineseCalendar;
 import club.mitator.recyclerview.bridge.BridgeAdapter;
-import club.mitator.recyclerview.bridge.ListDataSource;
-import club.mitator.recyclerview.bridge.ViewHolderSpec;
+import club.mitator.recyclerview.bridge.TransformDataSource;
+import club.mitator.recyclerview.bridge.BridgeHolderSpec;
 import club.mitator.widget.SearchTitleBar;
 
 import com.kizitonwose.calendarview.CalendarView;
@@ -43,10 +43,18 @@ import com.kizitonwose.calendarview.model.CalendarDay;
 import com.kizitonwose.calendarview.model.CalendarMonth;
 import com.kizitonwose.calendarview.ui.ViewContainer;
 
-import i.e.a.c_2;
-import i.e.a.f_2;
-import i.e.a.i_2;
-import i.e.a.p;
+import io.reactivex.functions.BiConsumer;
+import io.reactivex.functions.BiFunction;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import lib.recyclerview.item.decoration.DividerDecoration;
+
+import org.threeten.bp.DayOfWeek;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.Month;
+import org.threeten.bp.YearMonth;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -72,14 +80,14 @@ public class DailyCalendarFragment extends Fragment implements DailyItem.ItemCli
     BridgeAdapter adapter;
     List<DailyEntry> entries;
     
-    f_2 startDate;
-    f_2 endDate;
-    f_2 today;
-    f_2 selectedDate;
+    LocalDate startDate;
+    LocalDate endDate;
+    LocalDate today;
+    LocalDate selectedDate;
     
     Calendar calendar;
     
-    ResultDispatcher resultDispatcher;
+    ActivityResultHelper resultDispatcher;
     
     /**
      * Returns only entries whose parent id equals the punch id, one per name, keeping the one with
@@ -112,7 +120,7 @@ public class DailyCalendarFragment extends Fragment implements DailyItem.ItemCli
     /**
      * Returns 0 for no mark. Days outside [startDate, endDate) are never marked.
      */
-    private int getDayMarkResId(final f_2 day) {
+    private int getDayMarkResId(final LocalDate day) {
         if (day.compareTo(endDate) >= 0) {
             return 0;
         }
@@ -149,7 +157,7 @@ public class DailyCalendarFragment extends Fragment implements DailyItem.ItemCli
      * Finds the first punch whose start time falls on the given calendar day, in the device's
      * default time zone. The range check matches getDayMarkResId.
      */
-    private PunchEntry findPunchEntry(final f_2 day) {
+    private PunchEntry findPunchEntry(final LocalDate day) {
         if (day.compareTo(startDate) < 0) {
             return null;
         }
@@ -169,7 +177,7 @@ public class DailyCalendarFragment extends Fragment implements DailyItem.ItemCli
             int month = calendar.get(Calendar.MONTH) + 1;
             int date = calendar.get(Calendar.DATE);
             
-            if (year == day.j() && month == day.g() && date == day.c())
+            if (year == day.getYear() && month == day.getMonthValue() && date == day.getDayOfMonth())
                 return entry;
         }
         
@@ -179,24 +187,24 @@ public class DailyCalendarFragment extends Fragment implements DailyItem.ItemCli
     /**
      * One colour for today, one for Saturday and Sunday, and one for other weekdays.
      */
-    private static ColorStateList getDayTextColor(final Context context, final f_2 day,
-            final f_2 today) {
+    private static ColorStateList getDayTextColor(final Context context, final LocalDate day,
+            final LocalDate today) {
         int colorResId;
         int comparison = day.compareTo(today);
         if (comparison == 0) {
             colorResId = 2131099853;
         } else {
-            c_2 dayOfWeek = day.d();
+            DayOfWeek dayOfWeek = day.getDayOfWeek();
             colorResId =
-                    (dayOfWeek == c_2.SUNDAY || dayOfWeek == c_2.SATURDAY) ? 2131099854 :
+                    (dayOfWeek == DayOfWeek.SUNDAY || dayOfWeek == DayOfWeek.SATURDAY) ? 2131099854 :
                             2131099852;
         }
         
         return context.getResources().getColorStateList(colorResId);
     }
     
-    private static int getTodayBackgroundRes(final Context context, final f_2 day,
-            final f_2 today) {
+    private static int getTodayBackgroundRes(final Context context, final LocalDate day,
+            final LocalDate today) {
         return day.compareTo(today) == 0 ? R.drawable.calendar_day_today_selector :
                 R.drawable.calendar_day_selector;
     }
@@ -230,7 +238,7 @@ public class DailyCalendarFragment extends Fragment implements DailyItem.ItemCli
             toolbar.setNavigationOnClickListener(this::onNavigationClick);
             
             // inflate menu
-            toolbar.a(R.menu.menu_daily);
+            toolbar.inflateMenu(R.menu.menu_daily);
             
             MenuItemClickDispatcher listener = new MenuItemClickDispatcher();
             listener.register(R.id.menu_date, this::openCalendarPicker);
@@ -244,28 +252,28 @@ public class DailyCalendarFragment extends Fragment implements DailyItem.ItemCli
         calendarView.setDayBinder(new DayBinder());
         calendarView.setMonthScrollListener(new MonthScrollListener());
         
-        p month = p.g();
-        p startYearMonth = p.a(2020, i_2.JANUARY);
-        p endYearMonth = p.a(month.c(), i_2.DECEMBER);
+        YearMonth month = YearMonth.now();
+        YearMonth startYearMonth = YearMonth.of(2020, Month.JANUARY);
+        YearMonth endYearMonth = YearMonth.of(month.getYear(), Month.DECEMBER);
         // Scrolling is bounded by these two year-months, and weeks start on Sunday.
-        calendarView.setup(startYearMonth, endYearMonth, c_2.SUNDAY);
+        calendarView.setup(startYearMonth, endYearMonth, DayOfWeek.SUNDAY);
         
         // list
         emptyView = view.findViewById(R.id.empty_view);
     
         recyclerView = view.findViewById(R.id.recycler_view);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(f());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(requireActivity());
         recyclerView.setLayoutManager(layoutManager);
     
         // decorator
         final int paddingStart = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12,
                 view.getContext().getResources().getDisplayMetrics());
-        b.a.d.c.b_2 decoration = new b.a.d.c.b_2(view.getContext());
-        decoration.c(false);
-        decoration.b(false);
-        decoration.d(true);
-        decoration.e(false);
-        decoration.a(paddingStart);
+        DividerDecoration decoration = new DividerDecoration(view.getContext());
+        decoration.setShowTop(false);
+        decoration.setShowBottom(false);
+        decoration.setShowDivider(true);
+        decoration.setShowEdge(false);
+        decoration.setSpacing(paddingStart);
         recyclerView.addItemDecoration(decoration);
     }
     
@@ -281,12 +289,12 @@ public class DailyCalendarFragment extends Fragment implements DailyItem.ItemCli
         
         IdiomRepository repository = IdiomRepository.getInstance();
         
-        final int index = repository.indexOf(daily.getName().toString());
+        final int index = repository.indexOf2(daily.getName().toString());
         
         // filter
         List<Integer> indices = new ArrayList<>();
         for (int i = 0; i < entries.size(); i++) {
-            int pos = repository.indexOf(entries.get(i).getName());
+            int pos = repository.indexOf2(entries.get(i).getName());
             if (pos >= 0)
                 indices.add(pos);
         }
@@ -297,7 +305,7 @@ public class DailyCalendarFragment extends Fragment implements DailyItem.ItemCli
     /**
      * Selecting the same date again does nothing, so the list is not rebuilt.
      */
-    final void selectDate(final f_2 date) {
+    final void selectDate(final LocalDate date) {
         if (null != selectedDate && selectedDate.compareTo(date) == 0) {
             return;
         }
@@ -311,7 +319,7 @@ public class DailyCalendarFragment extends Fragment implements DailyItem.ItemCli
         
         dateText.setText(ChineseCalendar.dateLabel(date));
         
-        calendarView.c();
+        calendarView.notifyCalendarChanged();
         
         // load punched entries
         PunchEntry record = findPunchEntry(date);
@@ -320,13 +328,13 @@ public class DailyCalendarFragment extends Fragment implements DailyItem.ItemCli
         // After reversing, the name first seen last in the daily table comes first.
         Collections.reverse(entries);
         
-        a.b.a.c.a_2<DailyEntry, DailyItem> mapper = entry -> new DailyItem(this, entry, this);
-        ListDataSource items =
-                new ListDataSource<>(entries, mapper);
+        androidx.arch.core.util.Function<DailyEntry, DailyItem> mapper = entry -> new DailyItem(this, entry, this);
+        TransformDataSource items =
+                new TransformDataSource<>(entries, mapper);
         
-        adapter = new BridgeAdapter(f(), items);
-        adapter.bind(DailyItem.class,
-                new ViewHolderSpec[]{new ViewHolderSpec(EverydayViewHolder.class, R.layout.item_everyday)});
+        adapter = new BridgeAdapter(requireActivity(), items);
+        adapter.register(DailyItem.class,
+                new BridgeHolderSpec[]{new BridgeHolderSpec(EverydayViewHolder.class, R.layout.item_everyday)});
         recyclerView.setAdapter(adapter);
     
         // update empty view
@@ -344,7 +352,7 @@ public class DailyCalendarFragment extends Fragment implements DailyItem.ItemCli
         startDate = today;
         // endDate is derived from today before startDate may be moved back, so the upper bound
         // stays tied to today.
-        endDate = startDate.c(1);
+        endDate = startDate.plusDays(1);
         
         // load days
         DailyDataset dataset = DailyDataset.getInstance();
@@ -354,17 +362,17 @@ public class DailyCalendarFragment extends Fragment implements DailyItem.ItemCli
         if (started > 0) {
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(started);
-            startDate = f_2.a(calendar.get(Calendar.YEAR),
+            startDate = LocalDate.of(calendar.get(Calendar.YEAR),
                     calendar.get(Calendar.MONTH) + 1,
                     calendar.get(Calendar.DATE));
         }
         
-        calendarView.a(today);
+        calendarView.scrollToDate(today);
         selectDate(today);
     }
     
     final void onNavigationClick(final View view) {
-        f().onBackPressed();
+        requireActivity().onBackPressed();
     }
     
     @Override
@@ -373,9 +381,9 @@ public class DailyCalendarFragment extends Fragment implements DailyItem.ItemCli
 
         // Fixed once per fragment; day colours, marks and the initial selection all compare
         // against this value.
-        today = f_2.o();
+        today = LocalDate.now();
         calendar = Calendar.getInstance();
-        resultDispatcher = new ResultDispatcher();
+        resultDispatcher = new ActivityResultHelper();
     }
     
     /**
@@ -383,12 +391,12 @@ public class DailyCalendarFragment extends Fragment implements DailyItem.ItemCli
      * selected and the calendar view is called with it.
      */
     final void openCalendarPicker(final int itemId) {
-        d.a.o.c_2<Fragment, Integer, Boolean> callback = (sender, reqCode) -> {
+        BiFunction<Fragment, Integer, Boolean> callback = (sender, reqCode) -> {
             CalendarActivity.start(sender, reqCode, selectedDate);
             return true;
         };
         
-        d.a.o.b_2<Integer, Intent> back = (resultCode, data) -> {
+        BiConsumer<Integer, Intent> back = (resultCode, data) -> {
             if (resultCode == Activity.RESULT_OK && null != data) {
                 int year = data.getIntExtra("year", -1);
                 int month = data.getIntExtra("month", -1);
@@ -396,14 +404,14 @@ public class DailyCalendarFragment extends Fragment implements DailyItem.ItemCli
                 // Each extra defaults to -1, so a result missing any of year, month or day is
                 // ignored.
                 if (year >= 0 && month >= 0 && day >= 0) {
-                    selectDate(f_2.a(year, month, day));
-                    calendarView.a(selectedDate);
+                    selectDate(LocalDate.of(year, month, day));
+                    calendarView.scrollToDate(selectedDate);
                 }
             }
         };
         
         ResultRequest request = new ResultRequest(this, callback, back);
-        resultDispatcher.start(request);
+        resultDispatcher.startForResult(request);
     }
     
     /**
@@ -430,14 +438,14 @@ public class DailyCalendarFragment extends Fragment implements DailyItem.ItemCli
                 return;
             }
             
-            f_2 date = day.getDate();
+            LocalDate date = day.getDate();
             selectDate(date);
         }
         
         void bindDay(final CalendarDay data) {
             day = data;
             Context context = getView().getContext();
-            dayText.setText("" + data.getDate().c());
+            dayText.setText("" + data.getDate().getDayOfMonth());
             dayText.setTextColor(getDayTextColor(context, data.getDate(), today));
             dayText.setBackgroundResource(getTodayBackgroundRes(context, data.getDate(), today));
             dayText.setSelected(data.getDate().equals(selectedDate));
@@ -452,7 +460,7 @@ public class DailyCalendarFragment extends Fragment implements DailyItem.ItemCli
         }
     }
     
-    private class DayBinder implements app.prirerix.whatsidiom.daily.DayBinder<DayViewContainer> {
+    private class DayBinder implements com.kizitonwose.calendarview.ui.DayBinder<DayViewContainer> {
         
         @Override
         public DayViewContainer create(final View view) {
@@ -469,17 +477,17 @@ public class DailyCalendarFragment extends Fragment implements DailyItem.ItemCli
      * When the month scrolls, selects the first date in the month's week grid that falls on the
      * same weekday as selectedDate. selectedDate must already be set.
      */
-    private class MonthScrollListener implements f.r.c.b_2<CalendarMonth, f.n> {
+    private class MonthScrollListener implements Function1<CalendarMonth, Unit> {
         
         @Override
-        public f.n b(final CalendarMonth month) {
+        public Unit invoke(final CalendarMonth month) {
             // find the same day-of-week
-            f_2 match = null;
+            LocalDate match = null;
             Iterator<List<CalendarDay>> iterator = month.getWeekDays().iterator();
             while (iterator.hasNext()) {
                 List<CalendarDay> week = iterator.next();
                 for (CalendarDay weekDay : week) {
-                    if (selectedDate.d().getValue() == weekDay.getDate().d().getValue()) {
+                    if (selectedDate.getDayOfWeek().getValue() == weekDay.getDate().getDayOfWeek().getValue()) {
                         match = weekDay.getDate();
                         break;
                     }

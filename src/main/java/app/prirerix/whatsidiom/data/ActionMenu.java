@@ -25,7 +25,7 @@ public class ActionMenu extends FragmentItem {
         this.title = title;
     }
 
-    public void addAction(CharSequence label, a.f.j.a_2<Action> l) {
+    public void addAction(CharSequence label, androidx.core.util.Consumer<Action> l) {
 
         Action action = new Action(label, l);
         addAction(action);
@@ -54,13 +54,13 @@ public class ActionMenu extends FragmentItem {
 
     public static final class Action {
         CharSequence label;
-        a.f.j.a_2<Action> listener;
-        Action(CharSequence label, a.f.j.a_2<Action> l) {
+        androidx.core.util.Consumer<Action> listener;
+        Action(CharSequence label, androidx.core.util.Consumer<Action> l) {
             this.label = label;
             this.listener = l;
         }
 
-        public a.f.j.a_2<Action> getListener() {
+        public androidx.core.util.Consumer<Action> getListener() {
             return listener;
         }
 

@@ -1,6 +1,6 @@
 package app.prirerix.whatsidiom.data2;
 
-import a.f.j.a_2;
+import androidx.core.util.Consumer;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -12,23 +12,23 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import androidx.appcompat.app.b_2;
-import androidx.fragment.app.c_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 import app.prirerix.whatsidiom.R;
 
-import toolkit.core.util.KeyboardUtils;
+import support.common.util.KeyboardUtil;
 
 /**
  * Dialog for typing an answer next to the item's picture. The positive button hands this fragment
  * to the callback, which then reads getAnswerText().
  */
-public class AnswerDialogFragment extends c_2 {
+public class AnswerDialogFragment extends DialogFragment {
 
     ImageView pictureView;
     EditText answerInput;
 
-    a_2<AnswerDialogFragment> callback;
+    Consumer<AnswerDialogFragment> callback;
 
     View inflateContent(LayoutInflater inflater) {
         View root = inflater.inflate(R.layout.ui_dialog_answer_input, null);
@@ -38,11 +38,11 @@ public class AnswerDialogFragment extends c_2 {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
-    void setCallback(a_2<AnswerDialogFragment> callback) {
+    void setCallback(Consumer<AnswerDialogFragment> callback) {
         this.callback = callback;
     }
 
@@ -53,36 +53,36 @@ public class AnswerDialogFragment extends c_2 {
         switch (which) {
             case DialogInterface.BUTTON_POSITIVE:
                 if (callback != null) {
-                    callback.a(this);
+                    callback.accept(this);
                 }
                 break;
         }
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     /**
-     * Must be called before the dialog is shown, because b() reads "picture" and "text" from these
+     * Must be called before the dialog is shown, because onActivityCreated() reads "picture" and "text" from these
      * arguments.
      */
     void setArgs(String picture, String answerText) {
         Bundle args = new Bundle();
         args.putString("picture", picture);
         args.putString("text", answerText);
-        super.m(args);
+        super.setArguments(args);
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        String url = k().getString("picture");
-        c.b.a.c_2.a(pictureView).a(url).a(pictureView);
+        String url = getArguments().getString("picture");
+        com.bumptech.glide.Glide.with(pictureView).load(url).into(pictureView);
 
-        String answerText = k().getString("text");
+        String answerText = getArguments().getString("text");
         // Prefill is cut to four characters, e.g. "abcdef" becomes "abcd". Null or empty text
         // passes through unchanged.
         if (!TextUtils.isEmpty(answerText) && answerText.length() > 4) {
@@ -93,24 +93,24 @@ public class AnswerDialogFragment extends c_2 {
         answerInput.setSelection(answerInput.length());
         answerInput.requestFocus();
 
-        KeyboardUtils.showSoftInput(f(), answerInput);
+        KeyboardUtil.showKeyboard(requireActivity(), answerInput);
     }
 
     @Override
-    public Dialog n(Bundle savedInstanceState) {
-        View root = inflateContent(f().getLayoutInflater());
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        View root = inflateContent(requireActivity().getLayoutInflater());
 
-        b_2.a_2 builder = new b_2.a_2(f());
-        builder.b("");
-        builder.b(root);
-        builder.b("确定", this::onDialogButton);
-        builder.a("取消", this::onDialogButton);
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
+        builder.setTitle("");
+        builder.setView(root);
+        builder.setPositiveButton("确定", this::onDialogButton);
+        builder.setNegativeButton("取消", this::onDialogButton);
 
-        return builder.a();
+        return builder.create();
     }
 
     /**
-     * Valid only after n() has inflated the content; answerInput is null before that.
+     * Valid only after onCreateDialog() has inflated the content; answerInput is null before that.
      */
     CharSequence getAnswerText() {
         return answerInput.getText();

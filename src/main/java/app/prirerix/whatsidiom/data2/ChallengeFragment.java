@@ -12,7 +12,7 @@ import app.prirerix.whatsidiom.data.storage.ChallengeStore;
 import app.prirerix.whatsidiom.practice.entry.ChallengeEntry;
 import app.prirerix.whatsidiom.practice.entry.ExerciseEntry;
 
-import toolkit.core.util.DialogUtils;
+import base.app.util.DialogUtils;
 
 /**
  * Challenge mode: items are solved in order. Progress counts correct answers from the first item
@@ -80,20 +80,20 @@ public class ChallengeFragment extends ExerciseFragment {
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void T() {
-        // Progress is saved before super.T().
+    public void onPause() {
+        // Progress is saved before super.onPause().
         saveProgress();
-        super.T();
+        super.onPause();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
@@ -102,8 +102,8 @@ public class ChallengeFragment extends ExerciseFragment {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         detailButton.setText("查看成语");
     }
 
@@ -123,8 +123,8 @@ public class ChallengeFragment extends ExerciseFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -176,7 +176,7 @@ public class ChallengeFragment extends ExerciseFragment {
         }
 
         if (idioms == null || idioms.length == 0) {
-            DialogUtils.showMessage(f(), "", "请至少完成一道练习，才能查看成语。");
+            DialogUtils.showMessage(requireActivity(), "", "请至少完成一道练习，才能查看成语。");
         } else {// reverse
             int[] ids = new int[idioms.length];
             for (int i=0, j=ids.length; i<ids.length; i++, j--) {
@@ -193,8 +193,8 @@ public class ChallengeFragment extends ExerciseFragment {
 
     @Override
     public void finishPractice() {
-        actionMenu.dismiss();
-        DialogUtils.showMessage(f(), "挑战完成", buildCongratsText());
+        actionMenu.playDefault();
+        DialogUtils.showMessage(requireActivity(), "挑战完成", buildCongratsText());
         // Unlocks navigation the first time only; if the bar is already touchable the controls are
         // already shown.
         if (!progressBar.isTouchable())

@@ -104,28 +104,28 @@ public class ChallengeFragment2 extends ExerciseFragment2 {
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void T() {
+    public void onPause() {
         saveProgress();
 
-        super.T();
+        super.onPause();
     }
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
 
         return view;
     }
 
     @Override
-    protected ExerciseItem<Slot> createSession(ExerciseEntry entry) {
-        ExerciseItem<ChallengeFragment2.Slot> session = new ExerciseItem(f(), entry);
+    protected ExerciseItem<Slot> createItem(ExerciseEntry entry) {
+        ExerciseItem<ChallengeFragment2.Slot> session = new ExerciseItem(requireActivity(), entry);
 
         // One generator serves every slot, drawing in session order. The same record file
         // timestamp therefore yields the same blank positions, which fillAnswers depends on.
@@ -143,8 +143,8 @@ public class ChallengeFragment2 extends ExerciseFragment2 {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
 
         detailButton.setText("查看成语");
@@ -173,8 +173,8 @@ public class ChallengeFragment2 extends ExerciseFragment2 {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
 
@@ -234,7 +234,7 @@ public class ChallengeFragment2 extends ExerciseFragment2 {
 
         // Zero progress yields an empty array, which ends here with a message.
         if(idioms == null || idioms.length == 0) {
-            DialogUtils.showMessage(f(), "", "请至少完成一道练习，才能查看成语。");
+            DialogUtils.showMessage(requireActivity(), "", "请至少完成一道练习，才能查看成语。");
             return;
         }
 
@@ -254,10 +254,10 @@ public class ChallengeFragment2 extends ExerciseFragment2 {
 
     @Override
     public void finishPractice() {
-        actionMenu.reset();
+        actionMenu.playDefault();
 
         CharSequence content = buildCongratsText();
-        DialogUtils.showMessage(f(), "挑战完成", content);
+        DialogUtils.showMessage(requireActivity(), "挑战完成", content);
 
         // Controls are unlocked only if they are still locked.
         if(progressBar.isTouchable() != true) {

@@ -168,7 +168,7 @@ public class ExerciseFragment extends PracticeFragment<ExerciseFragment.AnswerSt
         AnswerDialogFragment dialogFragment = new AnswerDialogFragment();
         dialogFragment.setCallback(this::onAnswerEntered);
         dialogFragment.setArgs(item.getPicture(), answerState.getAnswerText());
-        dialogFragment.a(f().g(), null);
+        dialogFragment.show(requireActivity().getSupportFragmentManager(), null);
     }
 
     void onAnswerEntered(AnswerDialogFragment dialog) {
@@ -178,8 +178,8 @@ public class ExerciseFragment extends PracticeFragment<ExerciseFragment.AnswerSt
     }
 
     void startVoiceInput() {
-        if (permissionRequester.isGranted()) {
-            // Request code 1001 must match the check in a(int, int, Intent).
+        if (permissionRequester.hasPermissions()) {
+            // Request code 1001 must match the check in onActivityResult.
             voiceRecognizer.start(1001);
         } else {
             permissionRequester.request();
@@ -188,14 +188,14 @@ public class ExerciseFragment extends PracticeFragment<ExerciseFragment.AnswerSt
     }
 
     @Override
-    public void P() {
+    public void onDestroyView() {
         voiceRecognizer.cancel();
-        super.P();
+        super.onDestroyView();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = super.onCreateView(inflater, container, savedInstanceState);
 
         ViewStub castStub = root.findViewById(R.id.headerStub);
         castStub.setLayoutResource(R.layout.ui_exercise_header);
@@ -210,14 +210,14 @@ public class ExerciseFragment extends PracticeFragment<ExerciseFragment.AnswerSt
 
     @Override
     protected ExerciseItem<AnswerState> createItem(ExerciseEntry entry) {
-        ExerciseItem<AnswerState> item = new ExerciseItem<>(f(), entry);
+        ExerciseItem<AnswerState> item = new ExerciseItem<>(requireActivity(), entry);
         item.setPayload(new AnswerState(item));
         return item;
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Only the voice request is handled, and an empty recognition result is ignored.
         if (requestCode == 1001) {
             String answerText = VoiceRecognizer.getResult(resultCode, data);
@@ -228,8 +228,8 @@ public class ExerciseFragment extends PracticeFragment<ExerciseFragment.AnswerSt
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         setQuestionText("以下图片对应的成语是什么？");
         letterGroup = new LetterGroup(view);
@@ -258,15 +258,15 @@ public class ExerciseFragment extends PracticeFragment<ExerciseFragment.AnswerSt
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        // Settings, recognizer and permission helper are set up before super.b(...) runs.
+    public void onActivityCreated(Bundle savedInstanceState) {
+        // Settings, recognizer and permission helper are set up before super.onActivityCreated(...) runs.
         inputSettings = SettingCache.getInstance();
-        voiceRecognizer = new VoiceRecognizer(f(), this);
-        permissionRequester = new PermissionHelper(f());
+        voiceRecognizer = new VoiceRecognizer(requireActivity(), this);
+        permissionRequester = new PermissionHelper(requireActivity());
         permissionRequester.setPermissions(VoiceRecognizer.getPermissions());
         permissionRequester.setRationale("请授予请求的权限，以进行语音识别。");
         permissionRequester.setDeniedMessage("请开启录音和读写手机存储权限，以进行语音识别。");
-        super.b(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -288,7 +288,7 @@ public class ExerciseFragment extends PracticeFragment<ExerciseFragment.AnswerSt
         if (correct != null && correct) {
             scheduleAutoAdvance();
         }
-        actionMenu.showResult(correct);
+        actionMenu.playResult(correct);
     }
 
     @Override
@@ -300,17 +300,17 @@ public class ExerciseFragment extends PracticeFragment<ExerciseFragment.AnswerSt
     @Override
     public CharSequence getHeaderText() {
         SpannableStringBuilder sb = new SpannableStringBuilder();
-        sb.append(b(R.string.pinyin_exercises));
+        sb.append(getText(R.string.pinyin_exercises));
         // The header string must contain "{input}": indexOf gives -1 otherwise, and setSpan
         // rejects a negative start. With one occurrence, both spans cover the same range.
         int resId = inputSettings.getGuessInput().indexOf("voice") < 0 ? R.drawable.ic_icon_keyboard_color :
                 R.drawable.ic_icon_microphone_color;
-        ImageSpan imageSpan = new ImageSpan(f(), resId,  ImageSpan.ALIGN_BASELINE);
+        ImageSpan imageSpan = new ImageSpan(requireActivity(), resId,  ImageSpan.ALIGN_BASELINE);
         int start = sb.toString().indexOf("{input}");
         int end = start + "{input}".length();
         sb.setSpan(imageSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        ImageSpan imageSpan2 = new ImageSpan(f(), resId,  ImageSpan.ALIGN_BASELINE);
+        ImageSpan imageSpan2 = new ImageSpan(requireActivity(), resId,  ImageSpan.ALIGN_BASELINE);
         int start2 = sb.toString().lastIndexOf("{input}");
         int end2 = start2 + "{input}".length();
         sb.setSpan(imageSpan2, start2, end2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -320,11 +320,11 @@ public class ExerciseFragment extends PracticeFragment<ExerciseFragment.AnswerSt
     @Override
     protected void updateQuestionNumber() {
         super.updateQuestionNumber();
-        int size = y().getDimensionPixelSize(R.dimen.exercise_image_size) / 1;
-        c.b.a.i_2<Drawable> requestBuilder = c.b.a.c_2.a(leftImage).a(getCurrentItem().getQuestionPicture());
-        requestBuilder.a(c.b.a.q.e_2.b(R.drawable.defaultExerciseBackground)
-                .a(new com.bumptech.glide.load.q.c.u(size)));
-        requestBuilder.a(leftImage);
+        int size = getResources().getDimensionPixelSize(R.dimen.exercise_image_size) / 1;
+        com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(leftImage).load(getCurrentItem().getPicture());
+        requestBuilder.apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.defaultExerciseBackground)
+                .transform(new com.bumptech.glide.load.resource.bitmap.RoundedCorners(size)));
+        requestBuilder.into(leftImage);
         AnswerState answerState = getCurrentItem().getPayload();
         // Letter boxes are rebound on every question change so they show the current item's
         // answer.

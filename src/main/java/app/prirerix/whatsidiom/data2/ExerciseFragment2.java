@@ -20,16 +20,16 @@ import app.prirerix.whatsidiom.R;
 import app.prirerix.whatsidiom.data.exercise.ExerciseItem;
 import app.prirerix.whatsidiom.practice.entry.ExerciseEntry;
 
-import base.app.util.KeyboardUtils;
+import support.common.util.KeyboardUtil;
 
-import c.b.a.c_2;
-import c.b.a.i_2;
-import c.b.a.q.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.bumptech.glide.load.Transformation;
-import com.bumptech.glide.load.q.c.u;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
-import e.a.a.a.b_2;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -66,9 +66,9 @@ public class ExerciseFragment2 extends PracticeFragment<ExerciseFragment2.Slot> 
         super.syncProgress();
 
         // Once the session is finished, focus is dropped and the soft keyboard hidden.
-        if(this.session.isFinished()) {
+        if(this.session.allAnswered()) {
             inputField.clearFocus();
-            KeyboardUtils.hideSoftInput(inputField.getContext(), inputField);
+            KeyboardUtil.hideKeyboard(inputField.getContext(), inputField);
         }
     }
 
@@ -90,17 +90,17 @@ public class ExerciseFragment2 extends PracticeFragment<ExerciseFragment2.Slot> 
 
 
     @Override
-    public void P() {
+    public void onDestroyView() {
         // Both pending callbacks are removed before delegating, so neither fires after this point.
         cancelSubmit();
         cancelKeyboard();
 
-        super.P();
+        super.onDestroyView();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
 
         ViewStub stub = (ViewStub) view.findViewById(R.id.stub_practice);
         stub.setLayoutResource(R.layout.practice_input);
@@ -110,8 +110,8 @@ public class ExerciseFragment2 extends PracticeFragment<ExerciseFragment2.Slot> 
     }
 
     @Override
-    protected ExerciseItem<ExerciseFragment2.Slot> createSession(ExerciseEntry entry) {
-        ExerciseItem<ExerciseFragment2.Slot> session = new ExerciseItem<>(f(), entry);
+    protected ExerciseItem<ExerciseFragment2.Slot> createItem(ExerciseEntry entry) {
+        ExerciseItem<ExerciseFragment2.Slot> session = new ExerciseItem<>(requireActivity(), entry);
         session.setPayload(new ExerciseFragment2.Slot(session));
 
         return session;
@@ -126,8 +126,8 @@ public class ExerciseFragment2 extends PracticeFragment<ExerciseFragment2.Slot> 
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         setQuestionText("空白处的汉字是什么？");
 
@@ -178,7 +178,7 @@ public class ExerciseFragment2 extends PracticeFragment<ExerciseFragment2.Slot> 
 
         Boolean correct = this.getCurrentItem().getCorrect();
 
-        this.actionMenu.setCorrect(correct);
+        this.actionMenu.playResult(correct);
 
         // Only a correct answer auto-advances. A wrong one stays on the question.
         if(correct != null && correct == true) {
@@ -201,9 +201,9 @@ public class ExerciseFragment2 extends PracticeFragment<ExerciseFragment2.Slot> 
     @Override
     public CharSequence getHeaderText() {
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        builder.append(this.b(R.string.practice_input));
+        builder.append(this.getText(R.string.practice_input));
 
-        ImageSpan image = new ImageSpan(this.f(), R.drawable.icon_keyboard_inline, 1);
+        ImageSpan image = new ImageSpan(this.requireActivity(), R.drawable.icon_keyboard_inline, 1);
 
         String value = builder.toString();
         String pref = "{keyboard}";
@@ -221,10 +221,10 @@ public class ExerciseFragment2 extends PracticeFragment<ExerciseFragment2.Slot> 
         // A pending submit would read the field after it has been refilled for this question.
         cancelSubmit();
 
-        int diameter = (int) y().getDimensionPixelSize(R.dimen.icon_size_x6);
-        i_2<Drawable> request = c_2.a(this.leftImage).a(this.getCurrentItem().getPicture());
-        request.a(e_2.b(R.drawable.load_default_x2).a(new Transformation[] {new b_2(12, 8), new u(diameter/8)}));
-        request.a(this.leftImage);
+        int diameter = (int) getResources().getDimensionPixelSize(R.dimen.icon_size_x6);
+        RequestBuilder<Drawable> request = Glide.with(this.leftImage).load(this.getCurrentItem().getPicture());
+        request.apply(RequestOptions.placeholderOf(R.drawable.load_default_x2).transform(new Transformation[] {new BlurTransformation(12, 8), new RoundedCorners(diameter/8)}));
+        request.into(this.leftImage);
 
         ExerciseFragment2.Slot slot = this.getCurrentItem().getPayload();
         charGrid.bindAll(slot);
@@ -251,7 +251,7 @@ public class ExerciseFragment2 extends PracticeFragment<ExerciseFragment2.Slot> 
     @Override
     protected void showHint() {
         inputField.requestFocus();
-        KeyboardUtils.showSoftInput(f(), inputField);
+        KeyboardUtil.showKeyboard(requireActivity(), inputField);
     }
 
 

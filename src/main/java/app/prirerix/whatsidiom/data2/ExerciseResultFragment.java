@@ -14,8 +14,8 @@ import app.prirerix.whatsidiom.R;
 import app.prirerix.whatsidiom.audio.VoiceLoader;
 import app.prirerix.whatsidiom.data.exercise.ExerciseItem;
 
-import c.b.a.c_2;
-import c.b.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * Review mode: each item shown is answered automatically with its own title and its audio is
@@ -29,8 +29,8 @@ public class ExerciseResultFragment extends PracticeFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = super.onCreateView(inflater, container, savedInstanceState);
 
         ViewStub castStub = root.findViewById(R.id.headerStub);
         castStub.setLayoutResource(R.layout.ui_exercise_result_header);
@@ -40,8 +40,8 @@ public class ExerciseResultFragment extends PracticeFragment {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         setHelpMenuVisible(false);
     }
@@ -52,9 +52,9 @@ public class ExerciseResultFragment extends PracticeFragment {
 
         // Completion is compared before and after, so the 5000 ms advance is scheduled only by the
         // answer that completes the session, not on revisits.
-        boolean last = session.isCompleted();
+        boolean last = session.allAnswered();
         getCurrentItem().recordResult(true); // always
-        boolean finish = session.isCompleted();
+        boolean finish = session.allAnswered();
         if (last != finish && finish) {
             scheduleAdvance(5000);
         }
@@ -69,7 +69,7 @@ public class ExerciseResultFragment extends PracticeFragment {
     @Override
     public CharSequence getHeaderText() {
         SpannableStringBuilder sb = new SpannableStringBuilder();
-        sb.append(b(R.string.view_result));
+        sb.append(getText(R.string.view_result));
         return sb;
     }
 
@@ -82,9 +82,9 @@ public class ExerciseResultFragment extends PracticeFragment {
     @Override
     protected void updateQuestionNumber() {
         super.updateQuestionNumber();
-        i_2<Drawable> requestBuilder = c_2.a(leftImage).a(getCurrentItem().getPicture());
-        requestBuilder.a(c.b.a.q.e_2.b(R.drawable.defaultExerciseBackground));
-        requestBuilder.a(leftImage);
+        RequestBuilder<Drawable> requestBuilder = Glide.with(leftImage).load(getCurrentItem().getPicture());
+        requestBuilder.apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.defaultExerciseBackground));
+        requestBuilder.into(leftImage);
     }
 
     @Override

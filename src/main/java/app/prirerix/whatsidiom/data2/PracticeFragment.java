@@ -28,6 +28,8 @@ import app.prirerix.whatsidiom.practice.entry.TrainEntry;
 import app.prirerix.whatsidiom.util.ShareHelper;
 import app.prirerix.whatsidiom.util.license.LicenseChecker;
 
+import base.app.util.DialogUtils;
+
 import club.mitator.app.MenuItemClickDispatcher;
 import club.mitator.widget.SearchTitleBar;
 import club.mitator.widget.TouchSeekBar;
@@ -112,9 +114,9 @@ abstract public class PracticeFragment<T> extends Fragment implements SeekBar.On
             bar.setNavigationIcon(R.drawable.ic_back);
             bar.setNavigationOnClickListener(this::onBackClick);
 
-            bar.a(R.menu.training_menu);
+            bar.inflateMenu(R.menu.training_menu);
             MenuItemClickDispatcher menuLs = new MenuItemClickDispatcher();
-            menuLs.add(R.id.menu_help, this::requestHelp);
+            menuLs.register(R.id.menu_help, this::requestHelp);
             bar.setOnMenuItemClickListener(menuLs);
 
             this.toolbar = bar;
@@ -175,21 +177,21 @@ abstract public class PracticeFragment<T> extends Fragment implements SeekBar.On
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // 跟踪答对/答错记录
         TrackStore trackStore = TrackStore.getInstance();
         trainTrack = trackStore.getTable("train");
         mistakeTrack = trackStore.getTable("mistake");
 
-        actionMenu = new SoundPlayer(f());
+        actionMenu = new SoundPlayer(requireActivity());
 
-        titleBar.setTitle(k().getString("title", ""));
+        titleBar.setTitle(getArguments().getString("title", ""));
 
-        String practiceId = k().getString("practiceId", "");
-        String practiceType = k().getString("kind", "practice");
-        recordStore = new TrainRepository(f(), practiceId, practiceType, null);
+        String practiceId = getArguments().getString("practiceId", "");
+        String practiceType = getArguments().getString("kind", "practice");
+        recordStore = new TrainRepository(requireActivity(), practiceId, practiceType, null);
 
         CharSequence text = getHeaderText();
         headerText.setText(text);
@@ -201,8 +203,8 @@ abstract public class PracticeFragment<T> extends Fragment implements SeekBar.On
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         handler = new Handler();
     }
 
@@ -248,7 +250,7 @@ abstract public class PracticeFragment<T> extends Fragment implements SeekBar.On
 
         String title = "练习完成";
         CharSequence message = buildCongratsText();
-        b.a.g.b_2.a(f(), title, message);
+        DialogUtils.showMessage(requireActivity(), title, message);
     }
 
     public CharSequence buildCongratsText() {
@@ -333,7 +335,7 @@ abstract public class PracticeFragment<T> extends Fragment implements SeekBar.On
 
     public ExerciseItem<T> getCurrentItem() {
         int pos = getCurrentIndex();
-        return session.getItem(pos);
+        return session.get(pos);
     }
 
     @Override
@@ -371,7 +373,7 @@ abstract public class PracticeFragment<T> extends Fragment implements SeekBar.On
         maxIndexText.setText(session.size() + "");
 
         // 练习的标题
-        String title = session.getCurrentEntry().getName();
+        String title = session.getEntry().getName();
         if (TextUtils.isEmpty(title)) {
             title = recordStore.getDate();
         }
@@ -430,7 +432,7 @@ abstract public class PracticeFragment<T> extends Fragment implements SeekBar.On
     }
 
     @Override
-    public void P() {
+    public void onDestroyView() {
 
         cancelAdvance();
 
@@ -442,11 +444,11 @@ abstract public class PracticeFragment<T> extends Fragment implements SeekBar.On
         }
 
         TrackStore.getInstance().save(trainTrack, mistakeTrack);
-        super.P();
+        super.onDestroyView();
     }
 
     final void onBackClick(View v) {
-        f().onBackPressed();
+        requireActivity().onBackPressed();
     }
 
     final void onLoadError(Throwable e) {
@@ -484,11 +486,11 @@ abstract public class PracticeFragment<T> extends Fragment implements SeekBar.On
             ExerciseItem p = createItem(item);
             list.add(p);
         }
-        return new ExerciseTrain<>(f(), entry, list);
+        return new ExerciseTrain<>(requireActivity(), entry, list);
     }
 
     protected ExerciseItem<T> createItem(ExerciseEntry item) {
-        return new ExerciseItem<T>(f(), item);
+        return new ExerciseItem<T>(requireActivity(), item);
     }
 
     public void setHelpMenuVisible(boolean visible) {

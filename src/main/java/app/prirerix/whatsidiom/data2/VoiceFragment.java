@@ -17,18 +17,18 @@ import android.widget.TextView;
 import app.prirerix.whatsidiom.R;
 import app.prirerix.whatsidiom.data.exercise.ExerciseItem;
 
-import base.app.speech.VoiceRecognizer;
+import toolkit.core.speech.VoiceRecognizer;
 
-import c.b.a.c_2;
-import c.b.a.i_2;
-import c.b.a.q.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import club.mitator.helper.PermissionHelper;
 
 import com.bumptech.glide.load.Transformation;
-import com.bumptech.glide.load.q.c.u;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
-import e.a.a.a.b_2;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 /**
  * Reading-aloud practice: the recognizer's text is checked for the idiom title.
@@ -41,16 +41,16 @@ public class VoiceFragment extends PracticeFragment {
 
 
     @Override
-    public void P() {
+    public void onDestroyView() {
         // The recognizer is released before delegating.
-        recognizer.release();
+        recognizer.cancel();
 
-        super.P();
+        super.onDestroyView();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
 
         ViewStub stub = (ViewStub) view.findViewById(R.id.stub_practice);
         stub.setLayoutResource(R.layout.practice_voice);
@@ -60,12 +60,12 @@ public class VoiceFragment extends PracticeFragment {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // 1001 matches the request code passed to recognizer.start in showHint. Empty results are
         // ignored and record nothing.
         if(requestCode == 1001) {
-            String reply = VoiceRecognizer.parseResult(resultCode, data);
+            String reply = VoiceRecognizer.getResult(resultCode, data);
             if(!TextUtils.isEmpty(reply)) {
                 submitAnswer(reply);
             }
@@ -73,8 +73,8 @@ public class VoiceFragment extends PracticeFragment {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         setQuestionText("这个成语怎么朗读？");
 
@@ -84,15 +84,15 @@ public class VoiceFragment extends PracticeFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        // The recognizer and permission helper are built before super.b(savedInstanceState) runs.
-        recognizer = new VoiceRecognizer(f(), this);
-        permissions = new PermissionHelper(f());
+    public void onActivityCreated(Bundle savedInstanceState) {
+        // The recognizer and permission helper are built before super.onActivityCreated(savedInstanceState) runs.
+        recognizer = new VoiceRecognizer(requireActivity(), this);
+        permissions = new PermissionHelper(requireActivity());
         permissions.setPermissions(VoiceRecognizer.getPermissions());
         permissions.setRationale("请授予请求的权限，以进行语音识别。");
         permissions.setDeniedMessage("请开启录音和读写手机存储权限，以进行语音识别。");
 
-        super.b(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
     }
 
 
@@ -115,7 +115,7 @@ public class VoiceFragment extends PracticeFragment {
             scheduleAutoAdvance();
         }
 
-        actionMenu.setCorrect(correct);
+        actionMenu.playResult(correct);
     }
 
     @Override
@@ -130,9 +130,9 @@ public class VoiceFragment extends PracticeFragment {
     @Override
     public CharSequence getHeaderText() {
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        builder.append(this.b(R.string.practice_voice));
+        builder.append(this.getText(R.string.practice_voice));
 
-        ImageSpan image = new ImageSpan(this.f(), R.drawable.icon_microphone_inline, 1);
+        ImageSpan image = new ImageSpan(this.requireActivity(), R.drawable.icon_microphone_inline, 1);
 
         String value = builder.toString();
         String pref = "{microphone}";
@@ -147,11 +147,11 @@ public class VoiceFragment extends PracticeFragment {
     protected void updateQuestionNumber() {
         super.updateQuestionNumber();
 
-        int size = (int) y().getDimensionPixelSize(R.dimen.icon_size_x6);
+        int size = (int) getResources().getDimensionPixelSize(R.dimen.icon_size_x6);
 
-        i_2<Drawable> request = c_2.a(this.leftImage).a(this.getCurrentItem().getPicture());
-        request.a(e_2.b(R.drawable.load_default_x2).a(new Transformation[] {new b_2(12, 4), new u(size/4)}));
-        request.a(this.leftImage);
+        RequestBuilder<Drawable> request = Glide.with(this.leftImage).load(this.getCurrentItem().getPicture());
+        request.apply(RequestOptions.placeholderOf(R.drawable.load_default_x2).transform(new Transformation[] {new BlurTransformation(12, 4), new RoundedCorners(size/4)}));
+        request.into(this.leftImage);
 
         ExerciseItem data = this.getCurrentItem();
         hintView.setText(data.getTitle());
@@ -178,9 +178,9 @@ public class VoiceFragment extends PracticeFragment {
     protected void showHint() {
         // Without permission, a request is made. The callback re-runs showHint, which checks the
         // grant again before starting.
-        if(permissions.isGranted() == false) {
+        if(permissions.hasPermissions() == false) {
             permissions.request();
-            permissions.setCallback(result -> showHint());
+            permissions.setOnResultListener(result -> showHint());
 
             return;
         }

@@ -16,12 +16,12 @@ import app.prirerix.whatsidiom.hanzi.item.WordLoader;
 import app.prirerix.whatsidiom.hanzi.entry.HanziSeed;
 import app.prirerix.whatsidiom.hanzi.viewholder.HanziDetailViewHolder;
 
-import common.kit.util.FileNameHasher;
-import common.kit.widget.decoration.SpaceDecoration;
+import lib.common.util.FileNameHasher;
+import support.common.recyclerview.decoration.SpacingDecoration;
 
 import club.mitator.recyclerview.bridge.BridgeAdapter;
-import club.mitator.recyclerview.bridge.HolderType;
-import club.mitator.recyclerview.bridge.LazyList;
+import club.mitator.recyclerview.bridge.BridgeHolderSpec;
+import club.mitator.recyclerview.bridge.TransformDataSource;
 import club.mitator.widget.SearchTitleBar;
 
 import java.util.ArrayList;
@@ -36,12 +36,12 @@ public class HanziDetailFragment extends Fragment
 
     BridgeAdapter adapter;
 
-    LazyList<HanziSeed, WordLoader> hanziItems;
+    TransformDataSource<HanziSeed, WordLoader> hanziItems;
 
     List<HanziSeed> hanziList;
 
     @Override
-    public void P() {
+    public void onDestroyView() {
 
         int count = hanziList.size();
         for (int i = 0; i < count; i++) {
@@ -53,7 +53,7 @@ public class HanziDetailFragment extends Fragment
             item.cancel();
         }
 
-        super.P();
+        super.onDestroyView();
     }
 
     @Override
@@ -73,14 +73,14 @@ public class HanziDetailFragment extends Fragment
         }
 
         recyclerView = view.findViewById(R.id.recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(f()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireActivity()));
         recyclerView.addOnScrollListener(scrollListener);
 
-        SpaceDecoration space = new SpaceDecoration(f());
-        space.setShowStart(false);
-        space.setShowEnd(false);
-        space.setSpace((int) TypedValue.applyDimension(
-                TypedValue.COMPLEX_UNIT_DIP, 12, f().getResources().getDisplayMetrics()));
+        SpacingDecoration space = new SpacingDecoration(requireActivity());
+        space.setTopEnabled(false);
+        space.setBottomEnabled(false);
+        space.setSpacing((int) TypedValue.applyDimension(
+                TypedValue.COMPLEX_UNIT_DIP, 12, requireActivity().getResources().getDisplayMetrics()));
         recyclerView.addItemDecoration(space);
     }
 
@@ -89,14 +89,14 @@ public class HanziDetailFragment extends Fragment
         HanziSeed seed = item.getWord();
 
         int position = hanziList.indexOf(seed);
-        adapter.c(position);
+        adapter.notifyItemChanged(position);
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        Bundle arguments = k();
+        Bundle arguments = getArguments();
         String[] name_list = arguments.getStringArray("name");
         String[] pinyin_list = arguments.getStringArray("pinyin");
         int position = arguments.getInt("position", 0);
@@ -110,11 +110,11 @@ public class HanziDetailFragment extends Fragment
             hanziList.add(new HanziSeed(id, hanzi, pinyin_list[i]));
         }
 
-        hanziItems = new LazyList<>(hanziList, this::createLoader);
+        hanziItems = new TransformDataSource<>(hanziList, this::createLoader);
 
-        adapter = new BridgeAdapter(f(), hanziItems);
-        adapter.bind(WordLoader.class,
-                new HolderType[]{new HolderType(HanziDetailViewHolder.class, R.layout.item_hanzi_detail)});
+        adapter = new BridgeAdapter(requireActivity(), hanziItems);
+        adapter.register(WordLoader.class,
+                new BridgeHolderSpec[]{new BridgeHolderSpec(HanziDetailViewHolder.class, R.layout.item_hanzi_detail)});
 
         String title = hanziList.get(position).getName();
         titleBar.setTitle(title);
@@ -126,11 +126,11 @@ public class HanziDetailFragment extends Fragment
     }
 
     WordLoader createLoader(HanziSeed seed) {
-        return new WordLoader(f(), seed, this);
+        return new WordLoader(requireActivity(), seed, this);
     }
 
     final void onBackClick(View v) {
-        f().onBackPressed();
+        requireActivity().onBackPressed();
     }
 
     RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {

@@ -22,11 +22,11 @@ import app.prirerix.whatsidiom.idiom.viewholder.IdiomDetailViewHolder;
 import app.prirerix.whatsidiom.util.ShareHelper;
 
 import club.mitator.recyclerview.bridge.BridgeAdapter;
-import club.mitator.recyclerview.bridge.BridgeBuilder;
-import club.mitator.recyclerview.bridge.BridgeCachedList;
+import club.mitator.recyclerview.bridge.BridgeHolderSpec;
+import club.mitator.recyclerview.bridge.TransformDataSource;
 import club.mitator.widget.SearchTitleBar;
 
-import lib.recyclerview.item.decoration.SpacingDecoration;
+import support.common.recyclerview.decoration.SpacingDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ public class IdiomBrowseFragment extends Fragment implements IdiomLoader.DetailL
 
     List<Integer> idiomIds;
 
-    BridgeCachedList<Integer, IdiomLoader> bridgeList;
+    TransformDataSource<Integer, IdiomLoader> bridgeList;
 
     @Override
     public void onDestroyView() {
@@ -86,8 +86,8 @@ public class IdiomBrowseFragment extends Fragment implements IdiomLoader.DetailL
         recyclerView.addOnScrollListener(scrollListener);
 
         SpacingDecoration spacing = new SpacingDecoration(requireActivity());
-        spacing.setShowTop(false);
-        spacing.setShowBottom(false);
+        spacing.setTopEnabled(false);
+        spacing.setBottomEnabled(false);
         int dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12f, requireActivity().getResources().getDisplayMetrics());
         spacing.setSpacing(dp);
         recyclerView.addItemDecoration(spacing);
@@ -178,7 +178,7 @@ public class IdiomBrowseFragment extends Fragment implements IdiomLoader.DetailL
         }
 
         // init bridgeList
-        bridgeList = new BridgeCachedList<>(idiomIds, (id) -> {
+        bridgeList = new TransformDataSource<>(idiomIds, (id) -> {
             IdiomRepository repo = IdiomRepository.getInstance();
             IdiomEntry entry = repo.getEntry(id);
             return new IdiomLoader(this, id, entry, this);
@@ -186,7 +186,7 @@ public class IdiomBrowseFragment extends Fragment implements IdiomLoader.DetailL
 
         // init adapter
         adapter = new BridgeAdapter(requireActivity(), bridgeList);
-        adapter.bind(IdiomLoader.class, new BridgeBuilder(IdiomDetailViewHolder.class, R.layout.item_idiom_detail));
+        adapter.register(IdiomLoader.class, new BridgeHolderSpec(IdiomDetailViewHolder.class, R.layout.item_idiom_detail));
 
         // "position" is a repository index. The title is set from it directly, before any row
         // exists.

@@ -20,7 +20,7 @@ import app.prirerix.whatsidiom.idiom.viewholder.IdiomViewHolder;
 
 import club.mitator.recyclerview.bridge.BridgeAdapter;
 import club.mitator.recyclerview.bridge.BridgeHolderSpec;
-import club.mitator.recyclerview.bridge.BridgeListProvider;
+import club.mitator.recyclerview.bridge.TransformDataSource;
 import club.mitator.widget.SearchTitleBar;
 
 import support.common.recyclerview.decoration.SpacingDecoration;
@@ -38,13 +38,13 @@ public class IdiomListFragment extends Fragment implements IdiomItem.ItemListene
     RecyclerView recyclerView;
 
     BridgeAdapter adapter;
-    BridgeListProvider<Integer, IdiomItem> itemFactory;
+    TransformDataSource<Integer, IdiomItem> itemFactory;
 
     List<Integer> indexes;
 
     @Override
-    public void P() {
-        super.P();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
@@ -66,16 +66,16 @@ public class IdiomListFragment extends Fragment implements IdiomItem.ItemListene
 
         recyclerView = view.findViewById(R.id.list_view);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(f());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(requireActivity());
         recyclerView.setLayoutManager(layoutManager);
 
-        SpacingDecoration decoration = new SpacingDecoration(f());
+        SpacingDecoration decoration = new SpacingDecoration(requireActivity());
         decoration.setTopEnabled(false);
         decoration.setBottomEnabled(false);
         // 12 dp is converted to pixels, and the int cast truncates the result. At a density of
         // 2.625 that is 31.5, stored as 31.
         decoration.setSpacing((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                12f, f().getResources().getDisplayMetrics()));
+                12f, requireActivity().getResources().getDisplayMetrics()));
         recyclerView.addItemDecoration(decoration);
     }
 
@@ -100,14 +100,14 @@ public class IdiomListFragment extends Fragment implements IdiomItem.ItemListene
 
     // Runs after the view exists, so the title bar and list are available here.
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        titleBar.setTitle(k().getString("title"));
+        titleBar.setTitle(getArguments().getString("title"));
 
         // A missing array gives an empty list rather than null, so the size and indexOf calls
         // below still work.
-        int[] intArray = k().getIntArray("array");
+        int[] intArray = getArguments().getIntArray("array");
         if (intArray == null) intArray = new int[0];
 
         indexes = new ArrayList<>();
@@ -117,18 +117,18 @@ public class IdiomListFragment extends Fragment implements IdiomItem.ItemListene
 
         // Each row value is a dictionary index. The lambda builds that row's item from the
         // matching repository entry and reports clicks and labels back to this fragment.
-        itemFactory = new BridgeListProvider<>(indexes, integer -> {
+        itemFactory = new TransformDataSource<>(indexes, integer -> {
             IdiomRepository idiomRepository = IdiomRepository.getInstance();
             IdiomEntry entry = idiomRepository.getEntry(integer);
-            IdiomItem item = new IdiomItem(f(), integer, entry, this);
+            IdiomItem item = new IdiomItem(requireActivity(), integer, entry, this);
             return item;
         });
-        adapter = new BridgeAdapter(f(), itemFactory);
+        adapter = new BridgeAdapter(requireActivity(), itemFactory);
         adapter.register(IdiomItem.class, new BridgeHolderSpec(IdiomViewHolder.class, R.layout.view_idiom_item));
 
         // "position" holds a dictionary index, not a row number. indexOf turns it into the row
         // holding that index, or -1 when the list lacks it.
-        int position = k().getInt("position", 0);
+        int position = getArguments().getInt("position", 0);
         int index = indexes.indexOf(position);
 
         recyclerView.setAdapter(adapter);
@@ -136,6 +136,6 @@ public class IdiomListFragment extends Fragment implements IdiomItem.ItemListene
     }
 
     final void onBackClicked(View view) {
-        f().onBackPressed();
+        requireActivity().onBackPressed();
     }
 }

@@ -34,7 +34,7 @@ import app.prirerix.whatsidiom.idiom.entry.TrackTable;
 import app.prirerix.whatsidiom.idiom.viewholder.IdiomViewHolder;
 
 import support.common.recyclerview.decoration.SpacingDecoration;
-import support.common.util.DeviceUtil;
+import common.ui.util.DeviceUtil;
 import support.common.util.KeyboardUtil;
 
 import club.mitator.recyclerview.bridge.BridgeAdapter;
@@ -75,7 +75,7 @@ public class SearchFragment extends Fragment implements IdiomItem.ItemListener {
     IdiomRepository dictionary;
 
     @Override
-    public void P() {
+    public void onDestroyView() {
         lastScrollPosition = -1;
         // Records the adapter position of the first laid-out row. It stays -1 when the list has no
         // children, and getChildAdapterPosition can also return -1.
@@ -84,18 +84,18 @@ public class SearchFragment extends Fragment implements IdiomItem.ItemListener {
             lastScrollPosition = resultList.getChildAdapterPosition(childView);
         }
 
-        super.P();
+        super.onDestroyView();
     }
 
     @Override
-    public void T() {
-        // Saves only once the table has been fetched in b.
+    public void onPause() {
+        // Saves only once the table has been fetched in onActivityCreated.
         if (searchHistory != null) {
             TrackStore trackStore = TrackStore.getInstance();
             trackStore.save(searchHistory);
         }
 
-        super.T();
+        super.onPause();
     }
 
     @Override
@@ -117,7 +117,7 @@ public class SearchFragment extends Fragment implements IdiomItem.ItemListener {
         queryInput.addTextChangedListener(new SearchTextWatcher());
 
         backButton = view.findViewById(R.id.back_button);
-        backButton.setOnClickListener(v -> f().onBackPressed());
+        backButton.setOnClickListener(v -> requireActivity().onBackPressed());
 
         modeGroup = view.findViewById(R.id.mode_group);
         // check() runs before the listener is attached, so restoring the mode does not call
@@ -132,7 +132,7 @@ public class SearchFragment extends Fragment implements IdiomItem.ItemListener {
         // Both web buttons read the current text and mode at click time, not the last searched
         // values.
         baiduButton.setOnClickListener(v -> {
-            Context context = f();
+            Context context = requireActivity();
 
             String query = queryInput.getText().toString().trim();
             int radioId = modeGroup.getCheckedRadioButtonId();
@@ -144,7 +144,7 @@ public class SearchFragment extends Fragment implements IdiomItem.ItemListener {
 
         baikeButton = view.findViewById(R.id.baike_search);
         baikeButton.setOnClickListener(v -> {
-            Context context = f();
+            Context context = requireActivity();
 
             String query = queryInput.getText().toString().trim();
             int radioId = modeGroup.getCheckedRadioButtonId();
@@ -156,15 +156,15 @@ public class SearchFragment extends Fragment implements IdiomItem.ItemListener {
 
         resultList = view.findViewById(R.id.list_view);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(f());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(requireActivity());
         resultList.setLayoutManager(layoutManager);
         resultList.addOnScrollListener(new ResultScrollListener());
 
-        SpacingDecoration decoration = new SpacingDecoration(f());
+        SpacingDecoration decoration = new SpacingDecoration(requireActivity());
         decoration.setTopEnabled(false);
         decoration.setBottomEnabled(false);
         decoration.setSpacing((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                12f, f().getResources().getDisplayMetrics()));
+                12f, requireActivity().getResources().getDisplayMetrics()));
         resultList.addItemDecoration(decoration);
     }
 
@@ -176,7 +176,7 @@ public class SearchFragment extends Fragment implements IdiomItem.ItemListener {
 
         // Hide keyboard
         if (resultProvider.size() > 0) {
-            KeyboardUtil.hideKeyboard(f(), queryInput);
+            KeyboardUtil.hideKeyboard(requireActivity(), queryInput);
         }
     }
 
@@ -208,7 +208,7 @@ public class SearchFragment extends Fragment implements IdiomItem.ItemListener {
         resultList.setVisibility(View.INVISIBLE);
         hintView.setVisibility(View.INVISIBLE);
         notFoundView.setVisibility(View.VISIBLE);
-        notFoundText.setText(buildNotFoundMessage(f(), query, mode));
+        notFoundText.setText(buildNotFoundMessage(requireActivity(), query, mode));
     }
 
     void showResults(List<Integer> indexes) {
@@ -262,8 +262,8 @@ public class SearchFragment extends Fragment implements IdiomItem.ItemListener {
 
     // Runs after the view exists, so the views are available here.
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         TrackStore trackStore = TrackStore.getInstance();
         searchHistory = trackStore.getTable("search");
@@ -275,7 +275,7 @@ public class SearchFragment extends Fragment implements IdiomItem.ItemListener {
         notFoundView.setVisibility(View.INVISIBLE);
 
         resultProvider = new ResultProvider();
-        resultAdapter = new BridgeAdapter(f(), resultProvider);
+        resultAdapter = new BridgeAdapter(requireActivity(), resultProvider);
         resultAdapter.register(IdiomItem.class, new BridgeHolderSpec(IdiomViewHolder.class, R.layout.view_idiom_item));
         resultList.setAdapter(resultAdapter);
 
@@ -290,7 +290,7 @@ public class SearchFragment extends Fragment implements IdiomItem.ItemListener {
         }
 
         queryInput.requestFocus();
-        queryInput.postDelayed(() -> KeyboardUtil.showKeyboard(f(), queryInput), 100);
+        queryInput.postDelayed(() -> KeyboardUtil.showKeyboard(requireActivity(), queryInput), 100);
     }
 
     // Searches by Chinese characters first, otherwise by pinyin letters.
@@ -501,7 +501,7 @@ public class SearchFragment extends Fragment implements IdiomItem.ItemListener {
     IdiomItem createItem(int index) {
         IdiomRepository idiomRepository = dictionary;
         IdiomEntry entry = idiomRepository.getEntry(index);
-        IdiomItem item = new IdiomItem(f(), index, entry, this);
+        IdiomItem item = new IdiomItem(requireActivity(), index, entry, this);
         return item;
     }
 
@@ -633,7 +633,7 @@ public class SearchFragment extends Fragment implements IdiomItem.ItemListener {
             // scrollToPosition never pass from idle to dragging.
             if (lastScrollState == RecyclerView.SCROLL_STATE_IDLE && newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                 // Hide keyboard
-                KeyboardUtil.hideKeyboard(f(), queryInput);
+                KeyboardUtil.hideKeyboard(requireActivity(), queryInput);
             }
 
             lastScrollState = newState;

@@ -47,11 +47,11 @@ public class SearchHistoryFragment extends Fragment {
     TrackTable searchHistory;
 
     @Override
-    public void U() {
+    public void onResume() {
         // The provider reads the table live on each call and sends no change events, so the whole
         // list is rebound here to pick up table changes.
         adapter.notifyDataSetChanged();
-        super.U();
+        super.onResume();
     }
 
     @Override
@@ -74,7 +74,7 @@ public class SearchHistoryFragment extends Fragment {
 
         recyclerView = view.findViewById(R.id.list_view);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(f());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(requireActivity());
         recyclerView.setLayoutManager(layoutManager);
 
         SpacingDecoration decoration = new SpacingDecoration(view.getContext());
@@ -91,14 +91,14 @@ public class SearchHistoryFragment extends Fragment {
         IdiomRepository idiomRepository = IdiomRepository.getInstance();
         // The clicked name is looked up again in the dictionary, while the list passed on is built
         // from the whole history.
-        int position = idiomRepository.indexOf(item.getName());
+        int position = idiomRepository.indexOf2(item.getName());
         IdiomDetailActivity.start(this, position, dataSource.collectIndexes());
     }
 
     // Runs after the view exists, so the list is available here.
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         searchHistory = TrackStore.getInstance().getTable("search");
 
@@ -108,7 +108,7 @@ public class SearchHistoryFragment extends Fragment {
         recentQueries.add("最近搜索");
 
         dataSource = new HistoryDataSource();
-        adapter = new BridgeAdapter(f(), dataSource);
+        adapter = new BridgeAdapter(requireActivity(), dataSource);
         adapter.register(String.class, new BridgeHolderSpec(TitleViewHolder.class, R.layout.view_search_query));
         adapter.register(TrackItem.class, new BridgeHolderSpec(TrackViewHolder.class, R.layout.view_search_history));
 
@@ -135,7 +135,7 @@ public class SearchHistoryFragment extends Fragment {
             // shorter than the table, and its positions need not match row positions.
             for (int i = searchHistory.size() - 1; i >= 0; i--) {
                 TrackEntry entry = searchHistory.get(i);
-                int position = repository.indexOf(entry.getName());
+                int position = repository.indexOf2(entry.getName());
                 if (position >= 0) {
                     indexes.add(position);
                 }

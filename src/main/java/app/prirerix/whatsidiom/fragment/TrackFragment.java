@@ -26,8 +26,8 @@ import app.prirerix.whatsidiom.idiom.viewholder.TrackViewHolder;
 
 import club.mitator.base.BaseEntry;
 import club.mitator.recyclerview.bridge.BridgeAdapter;
-import club.mitator.recyclerview.bridge.BridgeBuilder;
-import club.mitator.recyclerview.bridge.BridgeList;
+import club.mitator.recyclerview.bridge.BridgeHolderSpec;
+import club.mitator.recyclerview.bridge.BridgeAdapterProvider;
 
 import lib.recyclerview.item.decoration.DividerDecoration;
 
@@ -92,12 +92,12 @@ public class TrackFragment extends Fragment {
             return;
 
         IdiomRepository repository = IdiomRepository.getInstance();
-        int position = repository.indexOfName(entry.getName());
+        int position = repository.indexOf2(entry.getName());
 
         List<Integer> array = new ArrayList<>();
         for (int i = 0; i < day.size(); i++) {
             BaseEntry te = day.getEntry(i);
-            int pos = repository.indexOfName(te.getName());
+            int pos = repository.indexOf2(te.getName());
             if (pos >= 0)
                 array.add(pos);
         }
@@ -116,8 +116,8 @@ public class TrackFragment extends Fragment {
         dataSource = new TrackDataSource(trackTable, this::onTrackEntryClick);
 
         adapter = new BridgeAdapter(requireActivity(), dataSource);
-        adapter.bind(TrackList.class, new BridgeBuilder(DailyViewHolder.class, R.layout.item_daily));
-        adapter.bind(TrackItem.class, new BridgeBuilder(TrackViewHolder.class, R.layout.item_track));
+        adapter.register(TrackList.class, new BridgeHolderSpec(DailyViewHolder.class, R.layout.item_daily));
+        adapter.register(TrackItem.class, new BridgeHolderSpec(TrackViewHolder.class, R.layout.item_track));
         recyclerView.setAdapter(adapter);
     }
 
@@ -162,7 +162,7 @@ public class TrackFragment extends Fragment {
      * Flattens the days into one list: each day's header followed by its items. For example, days
      * with 2 and 3 items give size 7, with headers at positions 0 and 3.
      */
-    class TrackDataSource implements BridgeList<Object> {
+    class TrackDataSource implements BridgeAdapterProvider<Object> {
 
         List<TrackList> days = new ArrayList<>();
 

@@ -22,11 +22,11 @@ import app.prirerix.whatsidiom.learning.viewholder.HanziViewHolder;
 import app.prirerix.whatsidiom.util.ShareHelper;
 import app.prirerix.whatsidiom.util.speech.PinyinSpeaker;
 
-import club.mitator.app.MenuItemClickHandler;
+import club.mitator.app.MenuItemClickDispatcher;
 import club.mitator.hanzi_writer.HanziWriterView;
 import club.mitator.recyclerview.bridge.BridgeAdapter;
-import club.mitator.recyclerview.bridge.BridgeBuilder;
-import club.mitator.recyclerview.bridge.BridgeListProvider;
+import club.mitator.recyclerview.bridge.BridgeHolderSpec;
+import club.mitator.recyclerview.bridge.ListProvider;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
@@ -51,8 +51,8 @@ public class HanziPagerFragment extends Fragment implements KeyButton.KeyListene
     List<KeyButton> hanzis;
 
     @Override
-    public void T() {
-        super.T();
+    public void onPause() {
+        super.onPause();
 
         PinyinSpeaker.getInstance().stop();
     }
@@ -70,10 +70,10 @@ public class HanziPagerFragment extends Fragment implements KeyButton.KeyListene
         toolbar.setNavigationIcon(R.drawable.ic_fluent_arrow_left);
         toolbar.setNavigationOnClickListener(this::onNavigationClick);
 
-        toolbar.a(R.menu.hanzi_pager_toolbar);
+        toolbar.inflateMenu(R.menu.hanzi_pager_toolbar);
 
-        MenuItemClickHandler menuListener = new MenuItemClickHandler();
-        menuListener.add(R.id.menu_share, this::onMenuItemClick);
+        MenuItemClickDispatcher menuListener = new MenuItemClickDispatcher();
+        menuListener.register(R.id.menu_share, this::onMenuItemClick);
 
         toolbar.setOnMenuItemClickListener(menuListener);
 
@@ -98,7 +98,7 @@ public class HanziPagerFragment extends Fragment implements KeyButton.KeyListene
         }
 
         tabMediator = new TabLayoutMediator(tabLayout, viewPager, true, (tab, position) -> {
-            tab.b("" + hanzis.get(position).getKey());
+            tab.setText("" + hanzis.get(position).getKey());
         });
     }
 
@@ -118,12 +118,12 @@ public class HanziPagerFragment extends Fragment implements KeyButton.KeyListene
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         this.hanzis = new ArrayList<>();
 
-        Bundle args = k();
+        Bundle args = getArguments();
         String chengyu = args.getString("chengyu");
         String pinyin = args.getString("pinyin");
         // -1 means no initial page was requested.
@@ -138,14 +138,14 @@ public class HanziPagerFragment extends Fragment implements KeyButton.KeyListene
             this.hanzis.add(button);
         }
 
-        BridgeListProvider<KeyButton> provider = new BridgeListProvider<>(this.hanzis);
-        adapter = new BridgeAdapter(f(), provider);
-        adapter.bind(KeyButton.class, new BridgeBuilder[]{
-                new BridgeBuilder(HanziViewHolder.class, R.layout.practice_list_item6)
+        ListProvider<KeyButton> provider = new ListProvider<>(this.hanzis);
+        adapter = new BridgeAdapter(requireActivity(), provider);
+        adapter.register(KeyButton.class, new BridgeHolderSpec[]{
+                new BridgeHolderSpec(HanziViewHolder.class, R.layout.practice_list_item6)
         });
         viewPager.setAdapter(this.adapter);
 
-        tabMediator.a();
+        tabMediator.attach();
 
         if (position >= 0) {
             // false jumps straight to the page without a scroll animation.
@@ -153,13 +153,13 @@ public class HanziPagerFragment extends Fragment implements KeyButton.KeyListene
         }
 
         // page change handler
-        viewPager.a(new ViewPager2.OnPageChangeCallback() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
 
             int lastPosition = 0;
 
             @Override
-            public void a(int position) {
-                super.a(position);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
 
                 int last = lastPosition;
                 lastPosition = position;
@@ -168,7 +168,7 @@ public class HanziPagerFragment extends Fragment implements KeyButton.KeyListene
     }
 
     final void onNavigationClick(View v) {
-        f().onBackPressed();
+        requireActivity().onBackPressed();
     }
 
     void onMenuItemClick(int menuItemId) {
@@ -208,7 +208,7 @@ public class HanziPagerFragment extends Fragment implements KeyButton.KeyListene
 
         View[] views = new View[]{
                 contentView,
-                F().findViewById(R.id.share_extra),
+                requireView().findViewById(R.id.share_extra),
         };
 
         ShareHelper helper = new ShareHelper(this,

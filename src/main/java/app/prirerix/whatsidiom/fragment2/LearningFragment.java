@@ -37,11 +37,11 @@ import app.prirerix.whatsidiom.util.speech.PinyinSpeaker;
 
 import club.mitator.base.BaseTable;
 import club.mitator.recyclerview.bridge.BridgeAdapter;
-import club.mitator.recyclerview.bridge.BridgeBuilder;
-import club.mitator.recyclerview.bridge.BridgeProvider;
+import club.mitator.recyclerview.bridge.BridgeHolderSpec;
+import club.mitator.recyclerview.bridge.BridgeAdapterProvider;
 import club.mitator.widget.SearchTitleBar;
 
-import common.ui.notice.NoticeHelper;
+import base.app.util.DialogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,13 +78,13 @@ public class LearningFragment extends Fragment {
     PinyinSpeaker tracker;
 
     @Override
-    public void P() {
-        super.P();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void T() {
-        super.T();
+    public void onPause() {
+        super.onPause();
 
         tracker.stop();
     }
@@ -113,11 +113,11 @@ public class LearningFragment extends Fragment {
         doneView = view.findViewById(R.id.done_anchor);
 
         recyclerView = view.findViewById(R.id.recyclerview);
-        recyclerView.setLayoutManager(new LinearLayoutManager(f()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireActivity()));
     }
 
     final void onBackClick(View v) {
-        f().onBackPressed();
+        requireActivity().onBackPressed();
     }
 
     /**
@@ -160,7 +160,7 @@ public class LearningFragment extends Fragment {
         }
         menu.addAction("学习下一个成语", v -> nextIdiom());
 
-        this.adapter.c(items.size() - 1);
+        this.adapter.notifyItemChanged(items.size() - 1);
     }
 
     /**
@@ -172,8 +172,8 @@ public class LearningFragment extends Fragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         this.items = new ArrayList<>();
         this.guide = new ActionMenu(this);
@@ -184,10 +184,10 @@ public class LearningFragment extends Fragment {
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        Intent intent = f().getIntent();
+        Intent intent = requireActivity().getIntent();
         String id = intent.getStringExtra("id");
         this.idiomName = intent.getStringExtra("name");
 
@@ -197,23 +197,23 @@ public class LearningFragment extends Fragment {
         searchBar.setTitle(lesson.getName());
 
         // init course
-        this.repository = new CourseDownloader(f(), id);
+        this.repository = new CourseDownloader(requireActivity(), id);
 
         // 初始化每日打卡、任务
         this.dailyHelper = new DailyHelper(id, 5);
-        a().a(this.dailyHelper);
+        getLifecycle().addObserver(this.dailyHelper);
 
         itemSource = new ItemSource();
 
-        adapter = new BridgeAdapter(f(), itemSource);
-        adapter.bind(IdiomItem.class, new BridgeBuilder[]{
-                new BridgeBuilder(SubjectViewHolder.class, R.layout.learning_item3),
+        adapter = new BridgeAdapter(requireActivity(), itemSource);
+        adapter.register(IdiomItem.class, new BridgeHolderSpec[]{
+                new BridgeHolderSpec(SubjectViewHolder.class, R.layout.learning_item3),
         });
-        adapter.bind(ActionMenu.class, new BridgeBuilder[]{
-                new BridgeBuilder(GuideViewHolder.class, R.layout.learning_item2),
+        adapter.register(ActionMenu.class, new BridgeHolderSpec[]{
+                new BridgeHolderSpec(GuideViewHolder.class, R.layout.learning_item2),
         });
-        adapter.bind(TitledFragmentItem.class, new BridgeBuilder[]{
-                new BridgeBuilder(ExplainViewHolder.class, R.layout.learning_item1),
+        adapter.register(TitledFragmentItem.class, new BridgeHolderSpec[]{
+                new BridgeHolderSpec(ExplainViewHolder.class, R.layout.learning_item1),
         });
 
         recyclerView.setAdapter(adapter);
@@ -231,7 +231,7 @@ public class LearningFragment extends Fragment {
         if (table == null) {
             showLearning();
         } else {
-            this.progress = new PracticeRecord(f(), table);
+            this.progress = new PracticeRecord(requireActivity(), table);
             this.showDone();
         }
     }
@@ -285,7 +285,7 @@ public class LearningFragment extends Fragment {
      * 开始学习
      */
     final void startStudy(LearningTable table) {
-        this.progress = new PracticeRecord(f(), table);
+        this.progress = new PracticeRecord(requireActivity(), table);
         this.progress.save();
     }
 
@@ -357,11 +357,11 @@ public class LearningFragment extends Fragment {
         menu.addAction("继续", v -> showMeaning());
 
         // 刷新展示数据
-        adapter.e();
+        adapter.notifyDataSetChanged();
 
         // 显示布局动画
         LayoutAnimationController animationController =
-                AnimationUtils.loadLayoutAnimation(f(), R.anim.recyclerview_item_layout);
+                AnimationUtils.loadLayoutAnimation(requireActivity(), R.anim.recyclerview_item_layout);
         recyclerView.setLayoutAnimation(animationController);
         recyclerView.scheduleLayoutAnimation();
 
@@ -379,7 +379,7 @@ public class LearningFragment extends Fragment {
         TitledFragmentItem meaning1 = new TitledFragmentItem(this,
                 "含义", meaning, this.idiomExplanation.getName());
         items.add(index, meaning1);
-        adapter.d(index);
+        adapter.notifyItemInserted(index);
 
         menu.setTitle("自我评定");
         menu.setSubtitle(null);
@@ -390,7 +390,7 @@ public class LearningFragment extends Fragment {
         menu.addAction("马马虎虎", v -> recordScore(50));
         menu.addAction("没有答对", v -> recordScore(0));
 
-        this.adapter.c(items.size() - 1);
+        this.adapter.notifyItemChanged(items.size() - 1);
     }
 
     protected void showCompletion() {
@@ -410,17 +410,17 @@ public class LearningFragment extends Fragment {
         }
 
         // 刷新展示数据
-        adapter.e();
+        adapter.notifyDataSetChanged();
 
         // 显示布局动画
         LayoutAnimationController animationController =
-                AnimationUtils.loadLayoutAnimation(f(), R.anim.recyclerview_item_layout);
+                AnimationUtils.loadLayoutAnimation(requireActivity(), R.anim.recyclerview_item_layout);
         recyclerView.setLayoutAnimation(animationController);
         recyclerView.scheduleLayoutAnimation();
 
         recyclerView.scrollToPosition(0);
 
-        NoticeHelper.show(f(), "课程完成", "恭喜您学完所有课程内容。");
+        DialogUtils.showMessage(requireActivity(), "课程完成", "恭喜您学完所有课程内容。");
     }
 
     void showExample() {
@@ -431,7 +431,7 @@ public class LearningFragment extends Fragment {
         TitledFragmentItem example1 = new TitledFragmentItem(this,
                 "示例", example, this.idiomExplanation.getName());
         items.add(index, example1);
-        adapter.d(index);
+        adapter.notifyItemInserted(index);
 
         this.showGuide("Tips", null);
     }
@@ -444,7 +444,7 @@ public class LearningFragment extends Fragment {
         TitledFragmentItem source1 = new TitledFragmentItem(this,
                 "出处", source, this.idiomExplanation.getName());
         items.add(index, source1);
-        adapter.d(index);
+        adapter.notifyItemInserted(index);
 
         this.showGuide("Tips", null);
     }
@@ -453,7 +453,7 @@ public class LearningFragment extends Fragment {
         // do nothing
     }
 
-    class ItemSource implements BridgeProvider<Object> {
+    class ItemSource implements BridgeAdapterProvider<Object> {
 
         @Override
         public Object get(int index) {

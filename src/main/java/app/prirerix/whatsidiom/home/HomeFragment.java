@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.o;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 import app.prirerix.whatsidiom.GuessPracticeActivity;
 import app.prirerix.whatsidiom.ListenPracticeActivity;
@@ -29,8 +29,8 @@ import app.prirerix.whatsidiom.channel.viewholder.TrainViewHolder;
 import app.prirerix.whatsidiom.settings2.SettingCache;
 
 import club.mitator.recyclerview.bridge.BridgeAdapter;
-import club.mitator.recyclerview.bridge.BridgeBuilder;
-import club.mitator.recyclerview.bridge.ListDataSource;
+import club.mitator.recyclerview.bridge.BridgeHolderSpec;
+import club.mitator.recyclerview.bridge.ListProvider;
 import club.mitator.widget.SearchTitleBar;
 
 import java.util.ArrayList;
@@ -55,40 +55,40 @@ public class HomeFragment extends Fragment {
     SettingCache channelPrefs;
 
     @Override
-    public View a(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
             @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_home, container, false);
     }
 
     @Override
-    public void P() {
+    public void onDestroyView() {
 
-        super.P();
+        super.onDestroyView();
     }
 
     @Override
-    public void a(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         titleBar = view.findViewById(R.id.container);
         titleBar.getSearchButton().setOnClickListener(v -> SearchActivity.start(HomeFragment.this));
 
         recyclerView = view.findViewById(R.id.recycler);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(f()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireActivity()));
 
-        o decoration = new o();
-        decoration.a(recyclerView);
+        LinearSnapHelper decoration = new LinearSnapHelper();
+        decoration.attachToRecyclerView(recyclerView);
     }
 
     /**
-     * Reads titleBar and recyclerView, so it must run after a(View, Bundle) has assigned them, or
+     * Reads titleBar and recyclerView, so it must run after onViewCreated(View, Bundle) has assigned them, or
      * it throws NullPointerException.
      */
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 
-        super.b(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
         channelPrefs = SettingCache.getInstance();
 
@@ -105,13 +105,13 @@ public class HomeFragment extends Fragment {
         StationItem stationItem = new StationItem(stationGroup, this::onChannelClick);
         items.add(stationItem);
 
-        ListDataSource dataSource = new ListDataSource<>(items);
+        ListProvider dataSource = new ListProvider<>(items);
 
-        adapter = new BridgeAdapter(f(), dataSource);
-        adapter.bind(ChannelList.class,
-                new BridgeBuilder[]{new BridgeBuilder(TrainViewHolder.class, R.layout.item_channel)});
-        adapter.bind(StationItem.class,
-                new BridgeBuilder[]{new BridgeBuilder(StationViewHolder.class, R.layout.item_channel)});
+        adapter = new BridgeAdapter(requireActivity(), dataSource);
+        adapter.register(ChannelList.class,
+                new BridgeHolderSpec[]{new BridgeHolderSpec(TrainViewHolder.class, R.layout.item_channel)});
+        adapter.register(StationItem.class,
+                new BridgeHolderSpec[]{new BridgeHolderSpec(StationViewHolder.class, R.layout.item_channel)});
 
         recyclerView.setAdapter(adapter);
 
@@ -189,12 +189,12 @@ public class HomeFragment extends Fragment {
     }
 
     @Override
-    public void U() {
-        // Rebinds the channel row each time this runs. items is created in b(), so this must come
+    public void onResume() {
+        // Rebinds the channel row each time this runs. items is created in onActivityCreated(), so this must come
         // after it.
         int index = items.indexOf(channelList);
         adapter.notifyItemChanged(index);
 
-        super.U();
+        super.onResume();
     }
 }

@@ -26,7 +26,7 @@ public class IdiomLoader {
     IdiomDetail detail;
 
     public IdiomLoader(Fragment fragment, int position, IdiomEntry entry, DetailListener listener) {
-        this.context = fragment.f();
+        this.context = fragment.requireActivity();
         this.fragment = fragment;
 
         this.position = position;

@@ -1,6 +1,6 @@
 package app.prirerix.whatsidiom.item;
 
-import a.f.j.a_2;
+import androidx.core.util.Consumer;
 
 import app.prirerix.whatsidiom.idiom.entry.TrackEntry;
 
@@ -8,13 +8,13 @@ public class TrackItem {
     
     boolean hasMore;
     TrackEntry entry;
-    a_2<TrackItem> listener;
+    Consumer<TrackItem> listener;
 
-    public TrackItem(TrackEntry entry, a_2<TrackItem> listener) {
+    public TrackItem(TrackEntry entry, Consumer<TrackItem> listener) {
         this(entry, listener, true);
     }    
     
-    public TrackItem(TrackEntry entry, a_2<TrackItem> listener, boolean hasMore) {
+    public TrackItem(TrackEntry entry, Consumer<TrackItem> listener, boolean hasMore) {
         this.entry = entry;
         this.listener = listener;
         this.hasMore = hasMore;
@@ -33,7 +33,7 @@ public class TrackItem {
     }
     
     public void select() {
-        listener.a(this);
+        listener.accept(this);
     }
     
 }

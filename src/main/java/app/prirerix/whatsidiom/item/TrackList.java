@@ -1,12 +1,12 @@
 package app.prirerix.whatsidiom.item;
 
-import a.f.j.a_2;
+import androidx.core.util.Consumer;
 
 import app.prirerix.whatsidiom.idiom.entry.TrackEntry;
 
 import club.mitator.helper.ChineseCalendar;
 
-import i.b.a.b_2;
+import org.joda.time.DateTime;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -15,12 +15,12 @@ import java.util.List;
 public class TrackList {
 
     long timestamp;
-    a_2<TrackItem> listener;
+    Consumer<TrackItem> listener;
     List<TrackEntry> entries;
     HashMap<TrackEntry, TrackItem> itemCache;
     ChineseCalendar dayFilter;
 
-    public TrackList(long timestamp, a_2<TrackItem> listener) {
+    public TrackList(long timestamp, Consumer<TrackItem> listener) {
         this.timestamp = timestamp;
         this.listener = listener;
         this.entries = new ArrayList<TrackEntry>();
@@ -41,7 +41,7 @@ public class TrackList {
     }
 
     public CharSequence getDateTitle() {
-        return ChineseCalendar.dayLabel(new b_2(timestamp));
+        return ChineseCalendar.dayLabel(new DateTime(timestamp));
     }
 
     public void add(TrackEntry entry) {

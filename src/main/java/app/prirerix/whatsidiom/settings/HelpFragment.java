@@ -43,8 +43,8 @@ public class HelpFragment extends Fragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         String url = UrlUtil.resolve("http://edu-host.example/whatsidiom/help.html");
 
@@ -52,7 +52,7 @@ public class HelpFragment extends Fragment {
     }
 
     final void onBackClick(View view) {
-        FragmentActivity activity = f();
+        FragmentActivity activity = requireActivity();
         activity.onBackPressed();
     }
 

@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.prirerix.whatsidiom.R;
 
-import base.app.util.ClipboardUtil;
+import lib.common.util.ClipboardUtil;
 
 import club.mitator.helper.WebViewHelper;
 import club.mitator.widget.SearchTitleBar;
@@ -55,7 +55,7 @@ public class LicenseFragment extends Fragment {
             return;
         }
 
-        FragmentActivity activity = f();
+        FragmentActivity activity = requireActivity();
         ClipboardUtil.copyText(activity, alipay);
 
         String html = String.format("支付宝账号 <b>%s</b> 已经复制，在支付宝中粘贴并搜索，添加 <b>%s</b> 为好友，购买注册码。", alipay, sku);
@@ -99,10 +99,10 @@ public class LicenseFragment extends Fragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        FragmentActivity activity = f();
+        FragmentActivity activity = requireActivity();
         Intent extra = activity.getIntent();
         String title = extra.getStringExtra("title");
         String url = extra.getStringExtra("url");
@@ -111,7 +111,7 @@ public class LicenseFragment extends Fragment {
     }
 
     final void onBackClick(View view) {
-        FragmentActivity activity = f();
+        FragmentActivity activity = requireActivity();
         activity.onBackPressed();
     }
 
@@ -120,7 +120,7 @@ public class LicenseFragment extends Fragment {
             return;
         }
 
-        FragmentActivity activity = f();
+        FragmentActivity activity = requireActivity();
         ClipboardUtil.copyText(activity, wechat);
 
         String html = String.format("微信号 <b>%s</b> 已经复制，在微信中粘贴并搜索，添加 <b>%s</b> 为好友，购买注册码。", wechat, sku);
@@ -133,7 +133,7 @@ public class LicenseFragment extends Fragment {
             return;
         }
 
-        FragmentActivity activity = f();
+        FragmentActivity activity = requireActivity();
         ClipboardUtil.copyText(activity, wechat);
         String html = String.format("微信公众号 <b>%s</b> 已经复制，在微信中粘贴并搜索，关注 <b>%s</b> 公众号，领取免费注册码。", wechat, sku);
         Toast toast = Toast.makeText(activity, Html.fromHtml(html), Toast.LENGTH_LONG);
@@ -141,7 +141,7 @@ public class LicenseFragment extends Fragment {
     }
 
     boolean launchApp(String packageName) {
-        Context context = f();
+        Context context = requireActivity();
         try {
             Intent pi = context.getPackageManager().getLaunchIntentForPackage(packageName);
             Intent intent = new Intent(Intent.ACTION_MAIN);

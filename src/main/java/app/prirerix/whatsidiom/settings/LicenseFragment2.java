@@ -23,13 +23,13 @@ import common.ui.preference.item.CaptionItem;
 import common.ui.preference.item.EditTextItem;
 import common.ui.preference.item.ExplainItem;
 import common.ui.preference.item.PreferenceItem;
-import common.ui.util.ActivityUtil;
-import common.ui.util.DialogUtil;
+import support.common.util.KeyboardUtil;
+import base.app.util.DialogUtils;
 import app.ui.keyboard.KeyboardHider;
 
 import club.mitator.app.MenuItemClickDispatcher;
 import club.mitator.recyclerview.bridge.BridgeAdapter;
-import club.mitator.recyclerview.bridge.BridgeHolder;
+import club.mitator.recyclerview.bridge.BridgeHolderSpec;
 import club.mitator.setting.viewholder.BaseSettingViewHolder;
 import club.mitator.setting.viewholder.CaptionSettingViewHolder;
 import club.mitator.setting.viewholder.EditTextSettingViewHolder;
@@ -44,8 +44,8 @@ import java.util.List;
 public class LicenseFragment2 extends SearchListFragment {
 
     /**
-     * Read by getItems and buildLicenseMessage without a null check, so b assigns it before
-     * calling super.b.
+     * Read by getItems and buildLicenseMessage without a null check, so onActivityCreated assigns it
+     * before calling super.onActivityCreated.
      */
     LicenseState license;
     MenuItem confirmMenuItem;
@@ -55,15 +55,15 @@ public class LicenseFragment2 extends SearchListFragment {
         super.onViewCreated(view, savedInstanceState);
 
         // title bar
-        searchBar.setTitle("注册"+a(R.string.appname));
+        searchBar.setTitle("注册"+getString(R.string.appname));
 
         // titlebar menu
         Toolbar toolbar = searchBar.getToolbar();
         // The confirm item starts disabled. Only afterTextChanged enables it, and only once the
         // trimmed input is non-empty.
-        toolbar.a(R.menu.menu_ok);
+        toolbar.inflateMenu(R.menu.menu_ok);
         MenuItemClickDispatcher listener = new MenuItemClickDispatcher();
-        listener.add(R.id.ok, this::onActionClick);
+        listener.register(R.id.ok, this::onActionClick);
         toolbar.setOnMenuItemClickListener(listener);
         confirmMenuItem = toolbar.getMenu().findItem(R.id.ok);
         confirmMenuItem.setEnabled(false);
@@ -75,16 +75,16 @@ public class LicenseFragment2 extends SearchListFragment {
 
     @Override
     protected void bindAdapter(BridgeAdapter a) {
-        a.bind(EditTextItem.class, new BridgeHolder[]{new BridgeHolder(EditTextSettingViewHolder.class, EditTextSettingViewHolder.LAYOUT_ID)});
-        a.bind(CaptionItem.class, new BridgeHolder[]{new BridgeHolder(CaptionSettingViewHolder.class, CaptionSettingViewHolder.LAYOUT_ID)});
-        a.bind(ExplainItem.class, new BridgeHolder[]{new BridgeHolder(ExplainSettingViewHolder.class, ExplainSettingViewHolder.LAYOUT_ID)});
-        a.bind(PreferenceItem.class, new BridgeHolder[]{new BridgeHolder(BaseSettingViewHolder.class, BaseSettingViewHolder.LAYOUT_RES_ID)});
+        a.register(EditTextItem.class, new BridgeHolderSpec[]{new BridgeHolderSpec(EditTextSettingViewHolder.class, EditTextSettingViewHolder.LAYOUT_ID)});
+        a.register(CaptionItem.class, new BridgeHolderSpec[]{new BridgeHolderSpec(CaptionSettingViewHolder.class, CaptionSettingViewHolder.LAYOUT_ID)});
+        a.register(ExplainItem.class, new BridgeHolderSpec[]{new BridgeHolderSpec(ExplainSettingViewHolder.class, ExplainSettingViewHolder.LAYOUT_ID)});
+        a.register(PreferenceItem.class, new BridgeHolderSpec[]{new BridgeHolderSpec(BaseSettingViewHolder.class, BaseSettingViewHolder.LAYOUT_RES_ID)});
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         // The result is RESULT_OK on every pass, whether or not a code is later accepted.
-        f().setResult(Activity.RESULT_OK);
+        requireActivity().setResult(Activity.RESULT_OK);
 
         license = LicenseState.current();
 
@@ -93,7 +93,7 @@ public class LicenseFragment2 extends SearchListFragment {
             confirmMenuItem.setEnabled(false);
         }
 
-        super.b(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
     }
 
     void onActionClick(int action) {
@@ -118,7 +118,7 @@ public class LicenseFragment2 extends SearchListFragment {
         caption.setPaddingTop(0);
         caption.setPaddingBottom(0);
         caption.setGravity(key);
-        caption.setCaption(buildLicenseMessage(f(), license));
+        caption.setCaption(buildLicenseMessage(requireActivity(), license));
         itemList.add(caption);
         item = new ExplainItem("");
         item.setDivider(true);
@@ -198,19 +198,19 @@ public class LicenseFragment2 extends SearchListFragment {
         String text = editText.getText().toString();
         if (TextUtils.isEmpty(text)) return;
 
-        FragmentActivity activity = f();
-        ActivityUtil.hideKeyboard(activity);
+        FragmentActivity activity = requireActivity();
+        KeyboardUtil.hideKeyboard(activity);
 
         // A null result and a result without a code both count as invalid. An expired code gets
         // its own message. Neither case saves anything or changes license.
-        LicenseState newLicense = LicenseState.fromLicenseText(f(), text);
+        LicenseState newLicense = LicenseState.fromLicenseText(requireActivity(), text);
         if (newLicense == null || !newLicense.hasCode()) {
-            DialogUtil.showMessage(activity, "无效注册码！", null);
+            DialogUtils.showMessage(activity, "无效注册码！", null);
             return;
         }
 
         if (!newLicense.isActive()) {
-            DialogUtil.showMessage(activity, "注册码已到期，请重新购买！", null);
+            DialogUtils.showMessage(activity, "注册码已到期，请重新购买！", null);
             return;
         }
 
@@ -222,7 +222,7 @@ public class LicenseFragment2 extends SearchListFragment {
 
         confirmMenuItem.setEnabled(false);
 
-        DialogUtil.showMessage(activity, "注册成功！", null);
+        DialogUtils.showMessage(activity, "注册成功！", null);
 
         // remove promote items
         for (String key : Arrays.asList("license", "break", "free", "buy")) {
@@ -230,7 +230,7 @@ public class LicenseFragment2 extends SearchListFragment {
         }
 
         CaptionItem item = (CaptionItem) findByKey("caption");
-        item.setCaption(buildLicenseMessage(f(), newLicense));
+        item.setCaption(buildLicenseMessage(requireActivity(), newLicense));
         item.setGravity(Gravity.CENTER);
         refreshItem(item);
     }
@@ -248,12 +248,12 @@ public class LicenseFragment2 extends SearchListFragment {
                     "点击下方的“在线购买”按钮，仅需几分钟您就可以得到您的许可密钥。";
 
         } else if (!license.isActive()) {
-            return "您的注册码在 " + license.getExpiry().format("yyyy年MM月dd日") + " 已经到期。您还可以继续使用词典功能，但是学习和训练功能已经被禁用。" +
+            return "您的注册码在 " + license.getExpiry().toString("yyyy年MM月dd日") + " 已经到期。您还可以继续使用词典功能，但是学习和训练功能已经被禁用。" +
                     "如果您想继续使用成语宝典，请您注册。" +
                     "点击下方的“在线购买”按钮，仅需几分钟您就可以得到您的许可密钥。";
 
         } else {
-            return "注册成功！\n有效期到" + license.getExpiry().format("yyyy年MM月dd日。");
+            return "注册成功！\n有效期到" + license.getExpiry().toString("yyyy年MM月dd日。");
         }
     }
 

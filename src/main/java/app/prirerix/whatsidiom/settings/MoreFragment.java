@@ -18,7 +18,7 @@ import common.ui.util.DeviceUtil;
 import club.mitator.app.ActivityResultHelper;
 import club.mitator.app.ResultRequest;
 import club.mitator.recyclerview.bridge.BridgeAdapter;
-import club.mitator.recyclerview.bridge.BridgeHolder;
+import club.mitator.recyclerview.bridge.BridgeHolderSpec;
 import club.mitator.setting.viewholder.BaseSettingViewHolder;
 import club.mitator.setting.viewholder.ExplainSettingViewHolder;
 
@@ -28,7 +28,7 @@ import java.util.List;
 public class MoreFragment extends SearchListFragment {
 
     /**
-     * Created in c. onActivityResult forwards every result here, including the one for the update
+     * Created in onCreate. onActivityResult forwards every result here, including the one for the update
      * request started below.
      */
     ActivityResultHelper resultHandler;
@@ -40,16 +40,16 @@ public class MoreFragment extends SearchListFragment {
 
     @Override
     protected void bindAdapter(BridgeAdapter a) {
-        a.bind(ExplainItem.class, new BridgeHolder[]{
-                new BridgeHolder( ExplainSettingViewHolder.class, ExplainSettingViewHolder.LAYOUT_ID)
+        a.register(ExplainItem.class, new BridgeHolderSpec[]{
+                new BridgeHolderSpec( ExplainSettingViewHolder.class, ExplainSettingViewHolder.LAYOUT_ID)
         });
-        a.bind(PreferenceItem.class, new BridgeHolder[]{
-                new BridgeHolder(BaseSettingViewHolder.class, BaseSettingViewHolder.LAYOUT_RES_ID)});
+        a.register(PreferenceItem.class, new BridgeHolderSpec[]{
+                new BridgeHolderSpec(BaseSettingViewHolder.class, BaseSettingViewHolder.LAYOUT_RES_ID)});
     }
 
     @Override
-    public void c(@Nullable Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         resultHandler = new ActivityResultHelper();
     }
@@ -62,15 +62,15 @@ public class MoreFragment extends SearchListFragment {
         {
             // Final so the share lambda can capture it. It becomes the share title, "分享" plus the
             // app name.
-            final String action = "分享" + a(R.string.appname);
+            final String action = "分享" + getString(R.string.appname);
             PreferenceItem item = new PreferenceItem(action);
             item.setIcon(R.drawable.ic_menu_share);
-            item.setIconTint(f(), R.color.menu_item_color);
+            item.setIconTint(requireActivity(), R.color.menu_item_color);
             item.setStyle(4);
             item.setAccessoryType(1);
             item.setOnClickListener(preference-> {
                 String shareText = "成语宝典下载地址：http://vendor.example/app";
-                DeviceUtil.share(f(), action, shareText);
+                DeviceUtil.share(requireActivity(), action, shareText);
             });
 
             itemList.add(item);
@@ -90,7 +90,7 @@ public class MoreFragment extends SearchListFragment {
             PreferenceItem updateItem = new PreferenceItem("软件更新");
             updateItem.setKey("update");
             updateItem.setIcon(R.drawable.ic_menu_update);
-            updateItem.setIconTint(f(), R.color.menu_item_color);
+            updateItem.setIconTint(requireActivity(), R.color.menu_item_color);
             updateItem.setStyle(0);
             // The badge is 1 while an update is known and 0 otherwise.
             updateItem.setBadge(versionChecker.hasUpdate() ? 1 : 0);
@@ -118,7 +118,7 @@ public class MoreFragment extends SearchListFragment {
 
         item = new PreferenceItem("帮助和反馈");
         item.setIcon(R.drawable.ic_menu_help_feedback);
-        item.setIconTint(f(), R.color.menu_item_color);
+        item.setIconTint(requireActivity(), R.color.menu_item_color);
         item.setStyle(0);
         item.setAccessoryType(1);
         item.setOnClickListener(preference-> {

@@ -1,6 +1,6 @@
 package app.prirerix.whatsidiom.settings;
 
-import a.f.j.a_2;
+import androidx.core.util.Consumer;
 
 import android.net.Uri;
 import android.os.Bundle;
@@ -35,10 +35,10 @@ public class UpdateFragment extends Fragment {
     WebViewHelper webViewHelper;
     VersionChecker versionChecker;
     /**
-     * Each check hides the progress view and shows exactly one of content or error. b resets all
-     * three views first.
+     * Each check hides the progress view and shows exactly one of content or error. onActivityCreated resets
+     * all three views first.
      */
-    a_2<VersionChecker> versionCallback = checker -> {
+    Consumer<VersionChecker> versionCallback = checker -> {
         progressView.setVisibility(View.INVISIBLE);
         if (checker.hasUpdate()) {
             contentView.setVisibility(View.VISIBLE);
@@ -51,15 +51,15 @@ public class UpdateFragment extends Fragment {
     };
 
     /**
-     * Unregisters the callback added in b, so later results no longer reach this fragment's views.
-     * It relies on b having set versionChecker.
+     * Unregisters the callback added in onActivityCreated, so later results no longer reach this
+     * fragment's views. It relies on onActivityCreated having set versionChecker.
      */
     @Override
-    public void P() {
+    public void onDestroyView() {
         // remove listener
         versionChecker.removeListener(versionCallback);
 
-        super.P();
+        super.onDestroyView();
     }
 
     @Nullable
@@ -90,8 +90,8 @@ public class UpdateFragment extends Fragment {
             TextView textView = (TextView) view.findViewById(R.id.title);
             // The version is appended only when non-empty. For example, version "2.1" gives the
             // app name plus " 2.1", then the up-to-date line.
-            String title = a(R.string.appname);
-            String version = DeviceUtil.getVersionName(f());
+            String title = getString(R.string.appname);
+            String version = DeviceUtil.getVersionName(requireActivity());
             if (!TextUtils.isEmpty(version)) {
                 title += (" " + version);
             }
@@ -109,8 +109,8 @@ public class UpdateFragment extends Fragment {
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Views are reset before the listener is added, so a callback that fires right away still
         // leaves a consistent state.
@@ -126,11 +126,11 @@ public class UpdateFragment extends Fragment {
 
     final void onDownloadClick(View view) {
         Uri uri = Uri.parse(versionChecker.getEntry().getDownload());
-        DeviceUtil.openUri(f(), uri);
+        DeviceUtil.openUri(requireActivity(), uri);
     }
 
     final void onBackClick(View view) {
-        f().onBackPressed();
+        requireActivity().onBackPressed();
     }
 
 }

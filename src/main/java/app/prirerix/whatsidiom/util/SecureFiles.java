@@ -3,10 +3,10 @@ package app.prirerix.whatsidiom.util;
 import android.content.Context;
 
 import base.app.utils.AssetUtil;
-import base.app.utils.FileUtil;
-import base.app.utils.JsonUtil;
+import lib.common.util.FileUtil;
+import lib.common.util.JsonUtil;
 
-import i.a.a.a.b_2;
+import org.apache.commons.io.IOUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -100,7 +100,7 @@ public class SecureFiles {
      */
     public static void writeStream(InputStream inputStream, File file) throws IOException {
         // Unlike writeObject, read and write errors propagate to the caller.
-        byte[] originalJson = b_2.b(inputStream);
+        byte[] originalJson = IOUtils.toByteArray(inputStream);
         byte[] encryptedJson = NativeHelper.transform(originalJson);
         FileUtil.writeBytes(file, encryptedJson);
     }
@@ -191,9 +191,9 @@ public class SecureFiles {
         // try-with-resources closes the asset stream even when reading or the transform fails.
         try (InputStream assetInputStream = context.getAssets().open(fileName)) {
 
-            byte[] encryptedData = b_2.b(assetInputStream);
+            byte[] encryptedData = IOUtils.toByteArray(assetInputStream);
             byte[] originalData = NativeHelper.transform(encryptedData);
-            lines = b_2.a(new ByteArrayInputStream(originalData), "utf-8");
+            lines = IOUtils.readLines(new ByteArrayInputStream(originalData), "utf-8");
 
         } catch (IOException e) {
             e.printStackTrace();

@@ -60,7 +60,7 @@ public class ShareHelper
     public ShareHelper(Fragment fragment, String rationale, String deniedMessage)
     {
         this.fragment = fragment;
-        this.activity = fragment.f();
+        this.activity = fragment.requireActivity();
         this.rationale = rationale;
         this.deniedMessage = deniedMessage;
     }
@@ -243,7 +243,7 @@ public class ShareHelper
                 if (!TextUtils.isEmpty(shareText)) {
                     // The text also goes to the clipboard, so it can still be pasted where a
                     // target ignores EXTRA_TEXT.
-                    ClipboardUtil.copy(activity, shareText);
+                    ClipboardUtil.copyText(activity, shareText);
                 }
 
                 // appendSuffix returns "" for empty text, so EXTRA_TEXT is never null.
@@ -271,7 +271,7 @@ public class ShareHelper
         dialog.setTheme(R.style.DialogStyle_ShareBy);
         dialog.setIntents(new Intent[]{intent1, intent2});
         dialog.setOnShareListener(listener);
-        dialog.b(fragment.r(), "share");
+        dialog.show(fragment.getParentFragmentManager(), "share");
     }
 
     /**
@@ -297,7 +297,7 @@ public class ShareHelper
 
             // The callback ignores the result, so shareImage runs whether or not permission is
             // granted.
-            permissionHelper.setCallback(result -> shareImage());
+            permissionHelper.setOnResultListener(result -> shareImage());
         }
     }
 

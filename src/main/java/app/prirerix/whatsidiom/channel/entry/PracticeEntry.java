@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
-import c.c.b.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import club.mitator.base.BaseEntry;
 
@@ -15,13 +15,13 @@ public class PracticeEntry extends BaseEntry {
     public static final String PRACTICE_GUESS = "guess";
     public static final String PRACTICE_VOICE = "voice";
 
-    @c_2("kind")
+    @SerializedName("kind")
     String kind;
 
-    @c_2("title")
+    @SerializedName("title")
     String title;
 
-    @c_2("type")
+    @SerializedName("type")
     String type;
 
     public PracticeEntry(String name) {

@@ -13,10 +13,10 @@ import app.prirerix.whatsidiom.home.model.StationItem;
 
 import club.mitator.recyclerview.bridge.BridgeAdapter;
 import club.mitator.recyclerview.bridge.BridgeViewHolder;
-import club.mitator.recyclerview.bridge.HolderBinding;
+import club.mitator.recyclerview.bridge.BridgeHolderSpec;
 import club.mitator.recyclerview.bridge.ListProvider;
 
-import common.ui.recycler.decoration.SpaceDecoration;
+import support.common.recyclerview.decoration.SpacingDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,8 +47,8 @@ public class StationViewHolder extends BridgeViewHolder<StationItem> {
         // A fresh adapter is built on every bind, so the nested list's state does not carry over
         // between rebinds.
         BridgeAdapter adapter = new BridgeAdapter(getContext(), new ListProvider<>(datas));
-        adapter.register(String.class, new HolderBinding[] { new HolderBinding(TitleViewHolder.class, TitleViewHolder.LAYOUT_RES_ID) });
-        adapter.register(ChannelItem.class, new HolderBinding[] { new HolderBinding(ChannelViewHolder.class, ChannelViewHolder.LAYOUT_RES_ID) });
+        adapter.register(String.class, new BridgeHolderSpec[] { new BridgeHolderSpec(TitleViewHolder.class, TitleViewHolder.LAYOUT_RES_ID) });
+        adapter.register(ChannelItem.class, new BridgeHolderSpec[] { new BridgeHolderSpec(ChannelViewHolder.class, ChannelViewHolder.LAYOUT_RES_ID) });
         recyclerView.setAdapter(adapter);
     }
 
@@ -57,12 +57,12 @@ public class StationViewHolder extends BridgeViewHolder<StationItem> {
         recyclerView = itemView.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
-        SpaceDecoration dec = new SpaceDecoration(itemView.getContext());
-        dec.setShowTop(false);
-        dec.setShowBottom(false);
+        SpacingDecoration dec = new SpacingDecoration(itemView.getContext());
+        dec.setTopEnabled(false);
+        dec.setBottomEnabled(false);
         // A 12dp gap converted to pixels, placed only between rows, not above the first or below
         // the last.
-        dec.setSpace((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, itemView.getContext().getResources().getDisplayMetrics()));
+        dec.setSpacing((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, itemView.getContext().getResources().getDisplayMetrics()));
         recyclerView.addItemDecoration(dec);
     }
 }

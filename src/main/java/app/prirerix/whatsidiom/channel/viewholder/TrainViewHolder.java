@@ -13,11 +13,11 @@ import app.prirerix.whatsidiom.home.model.PracticeItem;
 
 import club.mitator.recyclerview.bridge.BridgeAdapter;
 import club.mitator.recyclerview.bridge.BridgeViewHolder;
-import club.mitator.recyclerview.bridge.HolderBinding;
+import club.mitator.recyclerview.bridge.BridgeHolderSpec;
 import club.mitator.recyclerview.bridge.HolderSelector;
 import club.mitator.recyclerview.bridge.ListProvider;
 
-import common.ui.recycler.decoration.SpaceDecoration;
+import support.common.recyclerview.decoration.SpacingDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,14 +57,14 @@ public class TrainViewHolder extends BridgeViewHolder<ChannelList> {
 
         BridgeAdapter adapter = new BridgeAdapter(getContext(), new ListProvider<>(items));
         // Section headers are the plain strings added above.
-        adapter.register(String.class, new HolderBinding[] { new HolderBinding(TitleViewHolder.class, TitleViewHolder.LAYOUT_RES_ID) });
-        adapter.register(PracticeItem.class, new HolderBinding[] { new HolderBinding(PracticeViewHolder.class, PracticeViewHolder.LAYOUT_RES_ID) });
+        adapter.register(String.class, new BridgeHolderSpec[] { new BridgeHolderSpec(TitleViewHolder.class, TitleViewHolder.LAYOUT_RES_ID) });
+        adapter.register(PracticeItem.class, new BridgeHolderSpec[] { new BridgeHolderSpec(PracticeViewHolder.class, PracticeViewHolder.LAYOUT_RES_ID) });
         // Both holders must be registered for PracticeItem so the selector below can choose either
         // one.
-        adapter.register(PracticeItem.class, new HolderBinding[] { new HolderBinding(ChallengeViewHolder.class, ChallengeViewHolder.LAYOUT_RES_ID) });
+        adapter.register(PracticeItem.class, new BridgeHolderSpec[] { new BridgeHolderSpec(ChallengeViewHolder.class, ChallengeViewHolder.LAYOUT_RES_ID) });
 
         // practice and challenge items share one type, the holder is picked by kind
-        adapter.registerSelector(PracticeItem.class, new HolderSelector<PracticeItem>() {
+        adapter.register(PracticeItem.class, new HolderSelector<PracticeItem>() {
             @Override
             public Class<? extends BridgeViewHolder> getHolderClass(PracticeItem item) {
                 // Any kind other than "practice", not only "challenge", gets ChallengeViewHolder.
@@ -86,11 +86,11 @@ public class TrainViewHolder extends BridgeViewHolder<ChannelList> {
         recyclerView = itemView.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
-        SpaceDecoration dec = new SpaceDecoration(itemView.getContext());
-        dec.setShowTop(false);
-        dec.setShowBottom(false);
+        SpacingDecoration dec = new SpacingDecoration(itemView.getContext());
+        dec.setTopEnabled(false);
+        dec.setBottomEnabled(false);
         // Same 12dp gap as the station list, placed only between rows.
-        dec.setSpace((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, itemView.getContext().getResources().getDisplayMetrics()));
+        dec.setSpacing((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, itemView.getContext().getResources().getDisplayMetrics()));
         recyclerView.addItemDecoration(dec);
     }
 }

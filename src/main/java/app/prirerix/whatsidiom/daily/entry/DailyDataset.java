@@ -6,9 +6,9 @@ import androidx.annotation.Keep;
 
 import app.prirerix.whatsidiom.WhatsApp;
 
-import b.a.g.f_2;
+import lib.common.util.JsonUtil;
 
-import c.c.b.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.File;
 
@@ -46,7 +46,7 @@ public class DailyDataset {
         if (null != database)
             return database;
     
-        database = f_2.a(getDataFile(), Database.class);
+        database = JsonUtil.read(getDataFile(), Database.class);
         if (null == database)
             database = new Database();
     
@@ -77,16 +77,16 @@ public class DailyDataset {
         if (null == database)
             return;
         
-        f_2.a(database, getDataFile());
+        JsonUtil.write(database, getDataFile());
     }
     
     @Keep
     private static class Database {
         
-        @c_2("punch")
+        @SerializedName("punch")
         PunchTable punchTable;
         
-        @c_2("daily")
+        @SerializedName("daily")
         DailyTable dailyTable;
         
         Database() {

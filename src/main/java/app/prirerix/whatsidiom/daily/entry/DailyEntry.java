@@ -2,7 +2,7 @@ package app.prirerix.whatsidiom.daily.entry;
 
 import androidx.annotation.Keep;
 
-import c.c.b.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import club.mitator.base.BaseEntry;
 
@@ -13,16 +13,16 @@ import club.mitator.base.BaseEntry;
 @Keep
 public class DailyEntry extends BaseEntry {
     
-    @c_2("parent_id")
+    @SerializedName("parent_id")
     String parentId;
     
-    @c_2("course_id")
+    @SerializedName("course_id")
     String courseId;
     
-    @c_2("time")
+    @SerializedName("time")
     long time;
     
-    @c_2("mark")
+    @SerializedName("mark")
     int mark;
     
     public DailyEntry(String id, String name, String parentId,

@@ -2,9 +2,9 @@ package app.prirerix.whatsidiom.daily.entry;
 
 import androidx.annotation.Keep;
 
-import b.a.g.k;
+import lib.common.util.IdGenerator;
 
-import c.c.b.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import club.mitator.base.BaseEntry;
 
@@ -15,26 +15,26 @@ import club.mitator.base.BaseEntry;
 @Keep
 public class PunchEntry extends BaseEntry {
     
-    @c_2("target")
+    @SerializedName("target")
     int target;
     
-    @c_2("progress")
+    @SerializedName("progress")
     int progress;
     
-    @c_2("duration")
+    @SerializedName("duration")
     long duration;
     
-    @c_2("started")
+    @SerializedName("started")
     long started;
     
-    @c_2("finished")
+    @SerializedName("finished")
     long finished;
     
-    @c_2("punched")
+    @SerializedName("punched")
     long punched;
     
     public PunchEntry(final int target, final long started) {
-        super(k.a());
+        super(IdGenerator.newId());
         
         this.target = target;
         progress = 0;

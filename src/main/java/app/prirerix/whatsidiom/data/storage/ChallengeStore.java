@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.prirerix.whatsidiom.practice.entry.ChallengeEntry;
 
-import base.app.util.JsonUtil;
+import lib.common.util.JsonUtil;
 
 import java.io.File;
 

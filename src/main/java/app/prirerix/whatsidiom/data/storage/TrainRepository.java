@@ -7,15 +7,15 @@ import app.prirerix.whatsidiom.practice.entry.TrainEntry;
 
 import app.prirerix.whatsidiom.util.http.UnsafeHttpClient;
 
-import base.app.util.FileUtil;
-import base.app.util.JsonUtil;
+import lib.common.util.FileUtil;
+import lib.common.util.JsonUtil;
 
-import d.a.o.a_2;
-import d.a.o.e_2;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 
-import g.b0;
-import g.e0;
-import g.g0;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.InputStream;
@@ -29,7 +29,7 @@ public class TrainRepository {
     String mode;
     String date;
 
-    d.a.m.b_2 disposable;
+    io.reactivex.disposables.Disposable disposable;
     public static String userAgent = "WhatsIdiom";
 
     public TrainRepository(Context context, String category, String mode, String date) {
@@ -56,12 +56,12 @@ public class TrainRepository {
 
     public void cancel() {
         if (disposable != null) {
-            disposable.b();
+            disposable.dispose();
             disposable = null;
         }
     }
 
-    public void load(String lastDate, e_2<TrainEntry> onSuccess, e_2<Throwable> onError, a_2 onComplete) {
+    public void load(String lastDate, Consumer<TrainEntry> onSuccess, Consumer<Throwable> onError, Action onComplete) {
         cancel();
 
         date = lastDate;
@@ -71,23 +71,23 @@ public class TrainRepository {
         File srcFile = getFile(lastDate);
         srcFile.delete();
 
-        b0 client = UnsafeHttpClient.getInstance().getClient();
+        OkHttpClient client = UnsafeHttpClient.getInstance().getClient();
 
-        disposable = d.a.c_2.<TrainEntry>a(emitter -> {
-            e0.a_2 builder = new e0.a_2();
-            builder.b(uri);
-            builder.a("User-Agent");
-            builder.a("User-Agent", userAgent);
+        disposable = io.reactivex.Observable.<TrainEntry>create(emitter -> {
+            Request.Builder builder = new Request.Builder();
+            builder.url(uri);
+            builder.removeHeader("User-Agent");
+            builder.addHeader("User-Agent", userAgent);
 
-            e0 request = builder.a();
+            Request request = builder.build();
 
-            g0 response = client.a(request).H();
+            Response response = client.newCall(request).execute();
 
-            int code = response.l();
+            int code = response.code();
 
             if (code >= 200 && code < 300) {
 
-                InputStream is = response.c().c();
+                InputStream is = response.body().byteStream();
 
                 // 先下载到临时文件，完成后再改名
                 FileUtil.copy(is, tempFile);
@@ -101,15 +101,15 @@ public class TrainRepository {
 
             TrainEntry entry = readEntry(lastDate);
             if (entry != null) {
-                emitter.a(entry);
+                emitter.onNext(entry);
                 emitter.onComplete();
             } else {
                 srcFile.delete();
-                emitter.a(new IllegalAccessException("response code = " + code));
+                emitter.onError(new IllegalAccessException("response code = " + code));
             }
 
-        }).b(d.a.s.a_2.a()).a(d.a.l.b.a_2.a())
-                .a(onSuccess, onError, onComplete);
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(onSuccess, onError, onComplete);
 
     }
 

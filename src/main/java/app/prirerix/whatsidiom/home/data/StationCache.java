@@ -5,7 +5,7 @@ import android.content.Context;
 import app.prirerix.whatsidiom.WhatsApp;
 import app.prirerix.whatsidiom.channel.entry.StationEntry;
 
-import lib.base.util.JsonUtil;
+import lib.common.util.JsonUtil;
 
 /**
  * 数据缓存

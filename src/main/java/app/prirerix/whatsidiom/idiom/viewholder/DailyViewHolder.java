@@ -8,7 +8,7 @@ import androidx.annotation.Keep;
 import app.prirerix.whatsidiom.R;
 import app.prirerix.whatsidiom.item.TrackList;
 
-import lib.ui.list.divider.DividerDecoration;
+import lib.recyclerview.item.decoration.DividerDecoration;
 
 import club.mitator.recyclerview.bridge.BridgeViewHolder;
 

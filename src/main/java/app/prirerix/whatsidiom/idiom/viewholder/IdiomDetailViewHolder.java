@@ -183,6 +183,6 @@ public class IdiomDetailViewHolder extends BridgeViewHolder<IdiomLoader> {
             return;
         }
 
-        loader.getListener().onShare(loader, textView);
+        loader.getListener().onDetailClick(loader, textView);
     }
 }

@@ -98,7 +98,7 @@ public class IdiomViewHolder extends BridgeViewHolder<IdiomItem> {
             return;
         }
 
-        item.getListener().onIdiomClick(item);
+        item.getListener().onItemClick(item);
     }
 
 }

@@ -57,7 +57,7 @@ public class GuideViewHolder extends BridgeViewHolder<ActionMenu> {
         }
 
         ActionMenu.Action action = (ActionMenu.Action) view.getTag();
-        action.getListener().onAction(action);
+        action.getListener().accept(action);
     }
 
     @Override

@@ -13,9 +13,9 @@ import app.prirerix.whatsidiom.data.KeyButton;
 import app.prirerix.whatsidiom.util.speech.PinyinSpeaker;
 import app.prirerix.whatsidiom.util.license.LicenseChecker;
 
-import c.b.a.c_2;
-import c.b.a.i_2;
-import c.b.a.q.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import club.mitator.hanzi_writer.HanziWriterView;
 import club.mitator.recyclerview.bridge.BridgeViewHolder;
@@ -75,12 +75,12 @@ public class HanziViewHolder extends BridgeViewHolder<KeyButton> {
         writeLayout.setVisibility(TextUtils.isEmpty(displayText) ? View.GONE : View.VISIBLE);
 
         String avatarUri = item.getDisplayHint();
-        i_2<Drawable> request = c_2.a(hanziIconView).a(avatarUri);
+        RequestBuilder<Drawable> request = Glide.with(hanziIconView).load(avatarUri);
 
-        e_2 requestOptions = e_2.G();
-        request.a(requestOptions);
+        RequestOptions requestOptions = RequestOptions.circleCropTransform();
+        request.apply(requestOptions);
 
-        request.a(hanziIconView);
+        request.into(hanziIconView);
     }
 
     void onCopyClick(View view) {
@@ -109,7 +109,7 @@ public class HanziViewHolder extends BridgeViewHolder<KeyButton> {
             return;
         }
 
-        keyButton.getListener().onItemClick(keyButton);
+        keyButton.getListener().onClick(keyButton);
     }
 
     void onPinyinClick(View view) {

@@ -79,7 +79,7 @@ public class SubjectViewHolder extends BridgeViewHolder<IdiomItem> {
         }
 
         HanziActivity.start(
-                item.getId(), item.getName(), item.getPinyin(), index);
+                item.getFragment(), item.getName(), item.getPinyin(), index);
     }
 
     void onSpeakClick(View view) {

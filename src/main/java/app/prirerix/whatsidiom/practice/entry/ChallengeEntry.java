@@ -2,7 +2,7 @@ package app.prirerix.whatsidiom.practice.entry;
 
 import androidx.annotation.Keep;
 
-import c.c.b.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import club.mitator.base.BaseEntry;
 
@@ -17,10 +17,10 @@ public class ChallengeEntry extends BaseEntry {
      * Both counters start at 0. Nothing here bounds them, so the setters accept any int, including
      * negatives.
      */
-    @c_2("progress")
+    @SerializedName("progress")
     int progress = 0;
 
-    @c_2("done")
+    @SerializedName("done")
     int done = 0;
 
     public ChallengeEntry(String key) {

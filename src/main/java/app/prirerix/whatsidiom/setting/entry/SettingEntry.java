@@ -2,7 +2,7 @@ package app.prirerix.whatsidiom.setting.entry;
 
 import androidx.annotation.Keep;
 
-import c.c.b.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * APP设置存储
@@ -15,13 +15,13 @@ public class SettingEntry {
      * All three settings stay null until set, so the getters can return null for a fresh or
      * partial entry.
      */
-    @c_2("course")
+    @SerializedName("course")
     String course;
 
-    @c_2("channel")
+    @SerializedName("channel")
     String channel;
 
-    @c_2("guess_input")
+    @SerializedName("guess_input")
     String guessInput;
 
     public String getChannel() {

@@ -2,10 +2,11 @@ package app.prirerix.whatsidiom.util.http;
 
 import app.prirerix.whatsidiom.WhatsApp;
 
-import g.b0;
-import g.g0;
-import g.z;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
 
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import app.prirerix.whatsidiom.net.ApiInterceptor;
@@ -14,7 +15,7 @@ public class UnsafeHttpClient
 {
     private static UnsafeHttpClient instance;
 
-    b0 client;
+    OkHttpClient client;
 
     ApiInterceptor interceptor;
 
@@ -35,13 +36,13 @@ public class UnsafeHttpClient
      * Reads interceptor on every request, so setting it after the client is built still takes
      * effect. When none is set, the request passes on unchanged.
      */
-    private class HandlerInterceptor implements z {
+    private class HandlerInterceptor implements Interceptor {
 
         @Override
-        public g0 a(z.a_2 chain) {
+        public Response intercept(Interceptor.Chain chain) throws IOException {
             // 没有设置，使用默认拦截器
             if (interceptor == null) {
-                return chain.a(chain.b());
+                return chain.proceed(chain.request());
             }
 
             return interceptor.intercept(chain);
@@ -51,20 +52,20 @@ public class UnsafeHttpClient
     /**
      * Built on the first call and cached; later calls return the same client.
      */
-    public b0 getClient()
+    public OkHttpClient getClient()
     {
         if (client != null) {
             return client;
         }
 
-        b0.b_2 builder = new b0.b_2();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
         long timeout = 30;
-        builder.a(timeout, TimeUnit.SECONDS);
+        builder.connectTimeout(timeout, TimeUnit.SECONDS);
 
-        builder.a(new HandlerInterceptor());
+        builder.addInterceptor(new HandlerInterceptor());
 
-        client = builder.a();
+        client = builder.build();
         return client;
     }
 }

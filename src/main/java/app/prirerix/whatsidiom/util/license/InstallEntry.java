@@ -10,7 +10,7 @@ import club.mitator.base.BaseEntry;
 @Keep
 public class InstallEntry extends BaseEntry {
 
-    @c.c.b.v.c_2("time")
+    @com.google.gson.annotations.SerializedName("time")
     long time = System.currentTimeMillis();
 
     public InstallEntry(String key) {

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 
 import app.prirerix.whatsidiom.RegisterActivity;
 
-import i.b.a.b_2;
+import org.joda.time.DateTime;
 
 /**
  * Access is allowed before the fixed checkpoint, within 48 hours of install, or with an active
@@ -26,8 +26,8 @@ public class LicenseChecker {
 
             if (TextUtils.isEmpty(expired)) break;
 
-            b_2 checkPoint = new b_2(expired);
-            return checkPoint.c(1).b();
+            DateTime checkPoint = new DateTime(expired);
+            return checkPoint.plusDays(1).isAfterNow();
 
         } while (false);
 
@@ -52,8 +52,8 @@ public class LicenseChecker {
         // Called for its side effect, which records the install time on first use; the result is
         // unused.
         LicenseManager.getInstance().getInstallTime();
-        b_2 checkPoint = new b_2(2020, 7, 4, 0, 0, 0);
-        return !checkPoint.b();
+        DateTime checkPoint = new DateTime(2020, 7, 4, 0, 0, 0);
+        return !checkPoint.isAfterNow();
     }
 
     // 最近安装的应用，时差小于两天

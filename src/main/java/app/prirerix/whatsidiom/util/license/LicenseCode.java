@@ -10,10 +10,10 @@ import club.mitator.base.BaseEntry;
 @Keep
 public class LicenseCode extends BaseEntry {
 
-    @c.c.b.v.c_2("days")
+    @com.google.gson.annotations.SerializedName("days")
     int days;
 
-    @c.c.b.v.c_2("exp")
+    @com.google.gson.annotations.SerializedName("exp")
     String expired;
 
     public LicenseCode(String key) {

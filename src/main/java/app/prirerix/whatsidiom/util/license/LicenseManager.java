@@ -7,7 +7,7 @@ import app.prirerix.whatsidiom.WhatsApp;
 import app.prirerix.whatsidiom.util.NativeHelper;
 
 import lib.common.util.CryptoUtil;
-import lib.common.util.DeviceUtil;
+import common.ui.util.DeviceUtil;
 import lib.common.util.FileUtil;
 import lib.common.util.Base64Util;
 import lib.common.util.JsonUtil;

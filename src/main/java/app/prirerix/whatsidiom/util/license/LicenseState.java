@@ -2,7 +2,7 @@ package app.prirerix.whatsidiom.util.license;
 
 import android.content.Context;
 
-import i.b.a.b_2;
+import org.joda.time.DateTime;
 
 /**
  * A null code has no expiry and counts as expired.
@@ -10,12 +10,12 @@ import i.b.a.b_2;
 public class LicenseState {
 
     LicenseCode code;
-    b_2 expiry;
+    DateTime expiry;
 
     private LicenseState(LicenseCode code) {
         this.code = code;
         if (code != null) {
-            this.expiry = new b_2(code.getExpired());
+            this.expiry = new DateTime(code.getExpired());
         }
     }
 
@@ -31,7 +31,7 @@ public class LicenseState {
     {
         if (expiry == null) return true;
 
-        return expiry.c(1).c();
+        return expiry.plusDays(1).isBeforeNow();
     }
 
     public static final LicenseState current(){
@@ -39,7 +39,7 @@ public class LicenseState {
         return new LicenseState(licenseCode);
     }
 
-    public b_2 getExpiry() {
+    public DateTime getExpiry() {
         return expiry;
     }
 

@@ -1,6 +1,6 @@
 package app.prirerix.whatsidiom.util.version;
 
-import a.f.j.a_2;
+import androidx.core.util.Consumer;
 
 import android.content.Context;
 
@@ -8,11 +8,11 @@ import app.prirerix.whatsidiom.WhatsApp;
 import app.prirerix.whatsidiom.data.storage.TrainRepository;
 
 
-import lib.common.util.DeviceUtil;
+import common.ui.util.DeviceUtil;
 import lib.common.util.JsonUtil;
 
-import d.a.c_2;
-import d.a.d_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -47,7 +47,7 @@ public class VersionChecker {
     }
 
     Context context;
-    ArrayList<a_2<VersionChecker>> listeners;
+    ArrayList<Consumer<VersionChecker>> listeners;
     VersionEntry entry;
     Disposable task;
 
@@ -57,7 +57,7 @@ public class VersionChecker {
         this.context = context.getApplicationContext();
     }
 
-    public void addListener(a_2<VersionChecker> listener) {
+    public void addListener(Consumer<VersionChecker> listener) {
         if (listeners == null) {
             listeners = new ArrayList<>();
         }
@@ -97,7 +97,7 @@ public class VersionChecker {
         return entry;
     }
 
-    public void removeListener(a_2<VersionChecker> listener) {
+    public void removeListener(Consumer<VersionChecker> listener) {
         if (listeners != null) {
             listeners.remove(listener);
         }
@@ -112,8 +112,8 @@ public class VersionChecker {
             return;
         }
 
-        for (a_2<VersionChecker> listener : listeners) {
-            listener.a(this);
+        for (Consumer<VersionChecker> listener : listeners) {
+            listener.accept(this);
         }
     }
 
@@ -134,14 +134,14 @@ public class VersionChecker {
         OkHttpClient client = new OkHttpClient();
         // The callbacks setEntry, onError and resetTask run on the Android main thread, which is
         // where this object's state changes.
-        task = c_2.a((d_2<VersionEntry> emitter) -> {
+        task = Observable.create((ObservableEmitter<VersionEntry> emitter) -> {
 
             Request.Builder builder = new Request.Builder();
             builder.url("https://app-updates.example/whatsidiom/version.json");
             // The existing User-Agent header is removed before the TrainRepository value is
             // supplied for it.
             builder.removeHeader("User-Agent");
-            builder.a("User-Agent", TrainRepository.userAgent);
+            builder.addHeader("User-Agent", TrainRepository.userAgent);
             Response response = client.newCall(builder.build()).execute();
             int code = response.code();
             byte[] result = null;
@@ -156,16 +156,16 @@ public class VersionChecker {
 
             VersionEntry value = JsonUtil.fromJson(result, "utf-8", VersionEntry.class);
             if (value != null) {
-                emitter.a(value);
+                emitter.onNext(value);
                 emitter.onComplete();
             } else {
                 // The message carries the HTTP status, for example "response code = 404".
-                emitter.a(new IllegalAccessException("response code = " + code));
+                emitter.onError(new IllegalAccessException("response code = " + code));
             }
 
         })
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::setEntry, (this::onError), this::resetTask);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::setEntry, (this::onError), this::resetTask);
     }
 }

@@ -1,0 +1,9 @@
+package club.mitator.recyclerview.bridge;
+
+/**
+ * Picks the holder class for each item of one item class.
+ */
+public interface HolderSelector<T> {
+
+    Class<? extends BridgeViewHolder> getHolderClass(T item);
+}

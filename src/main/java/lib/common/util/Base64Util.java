@@ -1,0 +1,10 @@
+package lib.common.util;
+
+import android.util.Base64;
+
+public class Base64Util {
+
+    public static byte[] decode(String text) {
+        return Base64.decode(text, Base64.DEFAULT);
+    }
+}

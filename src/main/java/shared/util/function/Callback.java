@@ -1,0 +1,7 @@
+package shared.util.function;
+
+@FunctionalInterface
+public interface Callback<T> {
+
+    void call(T value);
+}
