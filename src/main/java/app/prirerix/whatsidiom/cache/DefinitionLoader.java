@@ -20,6 +20,7 @@ import okhttp3.Response;
 
 import java.io.File;
 import java.io.InputStream;
+import base.app.util.UrlUtil;
 
 public class DefinitionLoader {
 
@@ -120,7 +121,7 @@ public class DefinitionLoader {
     }
 
     String buildUrl(String id) {
-        return String.format("http://cdn.example/api/edu/hanzi/define/%s.json", id);
+        return UrlUtil.resolve(String.format("http://cdn.example/api/edu/hanzi/define/%s.json", id));
     }
 
     // A cancelled loader also reports true

@@ -22,6 +22,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import base.app.util.UrlUtil;
 
 public class WriteFontManager {
 
@@ -107,7 +108,7 @@ public class WriteFontManager {
 
         String fileId = FileNameHasher.hash(uniqueId + (int) uniqueId.charAt(0))
                 .toLowerCase();
-        return String.format("http://cdn.example/api/edu/hanzi/write/%s.png", fileId);
+        return UrlUtil.resolve(String.format("http://cdn.example/api/edu/hanzi/write/%s.png", fileId));
     }
 
     WriteTable getWriteTable() {

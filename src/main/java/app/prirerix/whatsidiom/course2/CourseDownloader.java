@@ -24,6 +24,7 @@ import java.io.InputStream;
 import java.util.HashMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
+import base.app.util.UrlUtil;
 
 public class CourseDownloader {
 
@@ -179,7 +180,7 @@ public class CourseDownloader {
     }
 
     String getCourseUrl(String courseId) {
-        return String.format("http://idiom.example/api/edu/course/%s.zip", courseId);
+        return UrlUtil.resolve(String.format("http://idiom.example/api/edu/course/%s.zip", courseId));
     }
 
     File getCourseDir(String courseId) {

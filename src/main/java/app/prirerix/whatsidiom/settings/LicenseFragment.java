@@ -22,6 +22,7 @@ import lib.common.util.ClipboardUtil;
 
 import club.mitator.helper.WebViewHelper;
 import club.mitator.widget.SearchTitleBar;
+import base.app.util.UrlUtil;
 
 public class LicenseFragment extends Fragment {
 
@@ -107,7 +108,7 @@ public class LicenseFragment extends Fragment {
         String title = extra.getStringExtra("title");
         String url = extra.getStringExtra("url");
         titleBar.setTitle(title);
-        webHelper.loadUrl(url);
+        webHelper.loadUrl(UrlUtil.resolve(url));
     }
 
     final void onBackClick(View view) {

@@ -7,6 +7,7 @@ import app.prirerix.whatsidiom.idiom.entry.IdiomRepository;
 import app.prirerix.whatsidiom.practice.entry.ExerciseEntry;
 
 import club.mitator.base.BaseEntity;
+import base.app.util.UrlUtil;
 
 public class ExerciseItem<T> extends BaseEntity<ExerciseEntry> {
 
@@ -66,7 +67,7 @@ public class ExerciseItem<T> extends BaseEntity<ExerciseEntry> {
             return story;
         }
 
-        return "http://edu-host.example/api/edu/cnidiom/logo.png";
+        return UrlUtil.resolve("http://edu-host.example/api/edu/cnidiom/logo.png");
     }
 
     /**

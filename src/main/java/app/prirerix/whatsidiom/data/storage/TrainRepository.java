@@ -21,6 +21,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import base.app.util.UrlUtil;
 
 public class TrainRepository {
 
@@ -144,7 +145,7 @@ public class TrainRepository {
     }
 
     public String getUrl(String date) {
-        return String.format("http://edu-host.example/api/edu/train/%s/%s.json", category, date);
+        return UrlUtil.resolve(String.format("http://edu-host.example/api/edu/train/%s/%s.json", category, date));
     }
 
 }

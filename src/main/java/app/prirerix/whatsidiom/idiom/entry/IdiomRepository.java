@@ -11,6 +11,7 @@ import lib.common.util.FileNameHasher;
 
 import java.util.Collections;
 import java.util.List;
+import base.app.util.UrlUtil;
 
 /**
  * Idiom data stored as parallel line-based columns: line n of each file belongs to idiom n.
@@ -28,7 +29,7 @@ public class IdiomRepository {
     private static final String[] URL_TEMPLATES = {"", "", "detail2/%s.json", "voice/%s.mp3", "picture/%s.png", "story/%s.json", "guess/%s.png"};
 
     public static String buildUrl(int column, String name) {
-        return "http://idiom-data.example/api/edu/cnidiom/" + String.format(URL_TEMPLATES[column], name);
+        return UrlUtil.resolve("http://idiom-data.example/api/edu/cnidiom/" + String.format(URL_TEMPLATES[column], name));
     }
 
     private static IdiomRepository instance;

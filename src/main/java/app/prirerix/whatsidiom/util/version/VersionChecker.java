@@ -26,6 +26,7 @@ import org.apache.commons.io.IOUtils;
 
 import java.io.InputStream;
 import java.util.ArrayList;
+import base.app.util.UrlUtil;
 
 /**
  * Holds the last fetched version entry and notifies registered listeners when a check completes or
@@ -137,7 +138,7 @@ public class VersionChecker {
         task = Observable.create((ObservableEmitter<VersionEntry> emitter) -> {
 
             Request.Builder builder = new Request.Builder();
-            builder.url("https://app-updates.example/whatsidiom/version.json");
+            builder.url(UrlUtil.resolve("https://app-updates.example/whatsidiom/version.json"));
             // The existing User-Agent header is removed before the TrainRepository value is
             // supplied for it.
             builder.removeHeader("User-Agent");
