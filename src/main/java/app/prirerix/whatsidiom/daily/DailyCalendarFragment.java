@@ -474,13 +474,15 @@ public class DailyCalendarFragment extends Fragment implements DailyItem.ItemCli
     }
     
     /**
-     * When the month scrolls, selects the first date in the month's week grid that falls on the
-     * same weekday as selectedDate. selectedDate must already be set.
+     * When the month scrolls away from selectedDate's month, selects the first date in the month's
+     * week grid that falls on the same weekday as selectedDate. selectedDate must already be set.
      */
     private class MonthScrollListener implements Function1<CalendarMonth, Unit> {
         
         @Override
         public Unit invoke(final CalendarMonth month) {
+            if (YearMonth.from(selectedDate).equals(month.getYearMonth()))
+                return null;
             // find the same day-of-week
             LocalDate match = null;
             Iterator<List<CalendarDay>> iterator = month.getWeekDays().iterator();
