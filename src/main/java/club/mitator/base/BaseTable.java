@@ -42,11 +42,11 @@ public class BaseTable<E extends BaseEntry> extends BaseEntry {
     }
 
     /**
-     * The first entry with the id, or null.
+     * The first entry with the id, or null (also for a null id, e.g. no course stored yet).
      */
     public E get(String id) {
         for (E entry : getList()) {
-            if (id.equals(entry.getId())) {
+            if (id != null && id.equals(entry.getId())) {
                 return entry;
             }
         }

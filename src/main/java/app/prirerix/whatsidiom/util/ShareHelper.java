@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -30,6 +31,9 @@ import club.mitator.helper.PermissionHelper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
+
+import org.apache.commons.io.FileUtils;
 
 /**
  * Captures views into a JPEG in the public Pictures album, registers it with MediaStore and sends
@@ -155,7 +159,14 @@ public class ShareHelper
         }
 
         values.put(MediaStore.Images.ImageColumns.SIZE, file.length());
-        values.put(MediaStore.Images.ImageColumns.DATA, file.getAbsolutePath());
+        // From Android 10 the media store refuses a path ("Mutation of _data is not allowed"):
+        // there the row is named by album and file name, and the JPEG is copied into it below.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+            values.put(MediaStore.Images.ImageColumns.DATA, file.getAbsolutePath());
+        } else {
+            values.put(MediaStore.Images.ImageColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/" + file.getParentFile().getName());
+            values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, file.getName());
+        }
 
         {
             values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, fileDate);
@@ -163,6 +174,14 @@ public class ShareHelper
             values.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, dateSeconds);
         }
         Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            try (OutputStream out = resolver.openOutputStream(uri)) {
+                FileUtils.copyFile(file, out);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return uri;   // thumbnails are made on demand there
+        }
 
         long id = ContentUris.parseId(uri);
         // The thumbnail itself is never used, so it is recycled at once.
