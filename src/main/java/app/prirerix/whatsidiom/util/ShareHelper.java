@@ -23,6 +23,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.prirerix.whatsidiom.R;
 
 import lib.common.util.ClipboardUtil;
+import lib.common.util.FileUtil;
 
 import club.mitator.dialog.share.ShareByDialogFragment;
 import club.mitator.helper.PermissionHelper;
@@ -30,6 +31,7 @@ import club.mitator.helper.PermissionHelper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 
 /**
  * Captures views into a JPEG in the public Pictures album, registers it with MediaStore and sends
@@ -155,7 +157,6 @@ public class ShareHelper
         }
 
         values.put(MediaStore.Images.ImageColumns.SIZE, file.length());
-        values.put(MediaStore.Images.ImageColumns.DATA, file.getAbsolutePath());
 
         {
             values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, fileDate);
@@ -163,6 +164,12 @@ public class ShareHelper
             values.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, dateSeconds);
         }
         Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        // MediaStore refuses a DATA path from API 29, so the picture is written into the new row.
+        try (OutputStream out = resolver.openOutputStream(uri)) {
+            out.write(FileUtil.readBytes(file));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         long id = ContentUris.parseId(uri);
         // The thumbnail itself is never used, so it is recycled at once.
