@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -23,7 +24,6 @@ import androidx.fragment.app.FragmentActivity;
 import app.prirerix.whatsidiom.R;
 
 import lib.common.util.ClipboardUtil;
-import lib.common.util.FileUtil;
 
 import club.mitator.dialog.share.ShareByDialogFragment;
 import club.mitator.helper.PermissionHelper;
@@ -32,6 +32,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+
+import org.apache.commons.io.FileUtils;
 
 /**
  * Captures views into a JPEG in the public Pictures album, registers it with MediaStore and sends
@@ -157,6 +159,14 @@ public class ShareHelper
         }
 
         values.put(MediaStore.Images.ImageColumns.SIZE, file.length());
+        // From Android 10 the media store refuses a path ("Mutation of _data is not allowed"):
+        // there the row is named by album and file name, and the JPEG is copied into it below.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+            values.put(MediaStore.Images.ImageColumns.DATA, file.getAbsolutePath());
+        } else {
+            values.put(MediaStore.Images.ImageColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/" + file.getParentFile().getName());
+            values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, file.getName());
+        }
 
         {
             values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, fileDate);
@@ -164,11 +174,13 @@ public class ShareHelper
             values.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, dateSeconds);
         }
         Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        // MediaStore refuses a DATA path from API 29, so the picture is written into the new row.
-        try (OutputStream out = resolver.openOutputStream(uri)) {
-            out.write(FileUtil.readBytes(file));
-        } catch (IOException e) {
-            e.printStackTrace();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            try (OutputStream out = resolver.openOutputStream(uri)) {
+                FileUtils.copyFile(file, out);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return uri;   // thumbnails are made on demand there
         }
 
         long id = ContentUris.parseId(uri);
