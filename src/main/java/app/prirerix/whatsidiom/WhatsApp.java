@@ -8,6 +8,9 @@ import com.jakewharton.threetenabp.AndroidThreeTen;
 
 import club.mitator.helper.ChineseCalendar;
 
+import io.reactivex.exceptions.UndeliverableException;
+import io.reactivex.plugins.RxJavaPlugins;
+
 public class WhatsApp extends Application {
 
     private static WhatsApp instance;
@@ -32,6 +35,16 @@ public class WhatsApp extends Application {
 
         // Forces the light theme for the whole app, whatever the system setting.
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+
+        // An error that arrives after the app disposed its flow (a cancelled download) is only printed;
+        // any other still reaches the thread's uncaught-exception handler, as without a handler.
+        RxJavaPlugins.setErrorHandler(error -> {
+            error.printStackTrace();
+            if (!(error instanceof UndeliverableException)) {
+                Thread thread = Thread.currentThread();
+                thread.getUncaughtExceptionHandler().uncaughtException(thread, error);
+            }
+        });
     }
 
     @Override
