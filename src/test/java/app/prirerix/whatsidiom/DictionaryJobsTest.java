@@ -276,6 +276,7 @@ public class DictionaryJobsTest {
         }
         assertTrue(detailCache("守株待兔").isFile());
 
+        LearningJobsTest.drag(cards, 100, 300);   // the user scrolls up to the cards before it
         waitFor(() -> loaded(cards, 1) && loaded(cards, 0));
         row(cards, 2);
         cards.smoothScrollToPosition(0);

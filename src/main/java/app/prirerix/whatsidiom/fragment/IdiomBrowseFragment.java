@@ -45,6 +45,9 @@ public class IdiomBrowseFragment extends Fragment implements IdiomLoader.DetailL
 
     List<Integer> idiomIds;
 
+    // Until the user drags the list, each card that loads puts the tapped card back at the top.
+    boolean anchored = true;
+
     TransformDataSource<Integer, IdiomLoader> bridgeList;
 
     @Override
@@ -82,6 +85,8 @@ public class IdiomBrowseFragment extends Fragment implements IdiomLoader.DetailL
 
         LinearLayoutManager llm = new LinearLayoutManager(requireActivity());
         recyclerView.setLayoutManager(llm);
+        // No change animation: it lays out the card above the top edge, which then loads and grows.
+        recyclerView.setItemAnimator(null);
 
         recyclerView.addOnScrollListener(scrollListener);
 
@@ -100,6 +105,10 @@ public class IdiomBrowseFragment extends Fragment implements IdiomLoader.DetailL
         int position = loader.getPosition();  // absolute position
         int array_pos = idiomIds.indexOf(position);
         adapter.notifyItemChanged(array_pos);
+        if (anchored) {
+            int start = idiomIds.indexOf(getArguments().getInt("position", 0));
+            ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(start, 0);
+        }
     }
 
     RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
@@ -110,6 +119,8 @@ public class IdiomBrowseFragment extends Fragment implements IdiomLoader.DetailL
 
         @Override
         public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+            if (newState == RecyclerView.SCROLL_STATE_DRAGGING)
+                anchored = false;
             // The title changes only once scrolling stops, using the first visible row.
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 int pos = getCurrentPosition();
