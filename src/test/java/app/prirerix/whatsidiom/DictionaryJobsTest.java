@@ -292,6 +292,7 @@ public class DictionaryJobsTest {
         Singletons.reset(IdiomRepository.class);
         RecyclerView offline = cardsOf(openCards(1, 1, 8));
         assertTrue(loaded(offline, 0));
+        LearningJobsTest.drag(offline, 300, 100);   // the user scrolls down to the next card
         waitFor(() -> row(offline, 1).findViewById(R.id.id_loading).getVisibility() == View.INVISIBLE);
         assertEquals("自相矛盾\n\n【拼音】\n\tzì xiāng máo dùn", text(row(offline, 1), R.id.id_text));
     }
