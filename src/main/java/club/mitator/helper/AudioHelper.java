@@ -19,6 +19,14 @@ public class AudioHelper {
 
 	FragmentActivity activity;
 
+    /**
+     * The receivers follow the activity's lifecycle: registered on create, unregistered on destroy.
+     */
+    public AudioHelper(FragmentActivity activity) {
+        this.activity = activity;
+        activity.getLifecycle().addObserver(new LifecycleListener());
+    }
+
     private NoisyReceiver noisyReceiver;
 
     private class NoisyReceiver extends BroadcastReceiver {
@@ -109,6 +117,7 @@ public class AudioHelper {
         AudioHelper audioHelper;
 
         LifecycleListener() {
+            audioHelper = AudioHelper.this;
         }
 
         @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)

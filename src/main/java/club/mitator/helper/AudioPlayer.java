@@ -78,9 +78,8 @@ public class AudioPlayer {
         } catch (IOException e) {
             e.printStackTrace();
 
-            // Only IOException is handled here. The player is released and nulled, so play returns
-            // false.
-            player.stop();
+            // Only IOException is handled here. The player never got prepared, so it is reset
+            // without stop, released and nulled, and play returns false.
             player.reset();
             player.release();
             player = null;

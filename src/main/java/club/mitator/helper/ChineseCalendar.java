@@ -54,14 +54,15 @@ public class ChineseCalendar {
         int day = diff.getDays();
 
         // A negative day means the date is after today: -1 is tomorrow, -2 the day after, and
-        // later days show a weekday. A day of 7 or more shows month and day within 12 months.
+        // the rest of the coming week shows a weekday. A day of 7 or more shows month and day
+        // within 12 months.
         // Otherwise text stays empty and the full date is used.
         if (day < 0) {
             if (day == -1) {
                 text.append("明天");
             } else if (day == -2) {
                 text.append("后天");
-            } else {
+            } else if (day > -7) {
                 text.append(weekdayLabel(date, true));
             }
         } else if (day == 0) {

@@ -55,7 +55,7 @@ public class WebsiteHelper {
     String iconHref;
     String touchIconHref;
     /**
-     * Once this is set, onReceivedError no longer reports anything.
+     * Once this is set, onReceivedError reports only errors of the main page.
      */
     boolean pageStarted;
     String metaTitle;
@@ -217,9 +217,8 @@ public class WebsiteHelper {
                         {"name", "tgm:shareDesc"},
                         {"itemprop", "description"}
                 };
-                // This goes through getValue, so the "value" attribute is read here, while the
-                // title and image lists read "content".
-                parent.metaDescription = getValue(head, meta);
+                // Like the title and image lists, the "content" attribute is read.
+                parent.metaDescription = getMeta(head, meta);
             }
 
             {
@@ -477,10 +476,13 @@ public class WebsiteHelper {
 
             Log.w(LOG_TAG, "onReceivedHttpError = " + response.getStatusCode() + ", " + response.getMimeType());
 
-            // An HTTP error runs onReady synchronously, not through handler as showSource does.
-            if (errorState == 0) {
+            // An HTTP error of the page itself runs onReady synchronously, not through handler as
+            // showSource does. Errors of subresources such as images are ignored.
+            if (errorState == 0 && request.isForMainFrame()) {
                 statusCode = response.getStatusCode();
-                onReady.run();
+                if (onReady != null) {
+                    onReady.run();
+                }
             }
         }
 
@@ -499,8 +501,9 @@ public class WebsiteHelper {
 
             Log.v(LOG_TAG, "onReceivedError = " + state + ", " + request.getUrl() + ", " + requestUrl);
 
-            // After the page has started, errors such as failed subresources are ignored.
-            if (pageStarted) {
+            // After the page has started, errors such as failed subresources are ignored. The page's
+            // own error comes after onPageStarted, so it still counts.
+            if (pageStarted && !request.isForMainFrame()) {
                 return;
             }
 
@@ -523,7 +526,9 @@ public class WebsiteHelper {
                     // WebViewClient error codes are negative, so they stay distinguishable from
                     // HTTP statuses. Codes not listed are ignored.
                     statusCode = state;
-                    onReady.run();
+                    if (onReady != null) {
+                        onReady.run();
+                    }
                     break;
             }
         }

@@ -74,7 +74,7 @@ public class MatchParentLayout extends FrameLayout {
                     return;
                 }
 
-                setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+                setMeasuredDimension(getMeasuredWidth(), MeasureSpec.getSize(heightMeasureSpec));
             } else {
                 // An unspecified height gives nothing to fill, so plain FrameLayout measuring
                 // applies.

@@ -60,6 +60,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -271,7 +272,8 @@ public class DictionaryJobsTest {
         waitFor(() -> loaded(cards, 2));
         String card = text(row(cards, 2), R.id.id_text);
         for (String part : new String[]{"守株待兔\n\n【拼音】\n\tshǒu zhū dài tù\n\n【解释】\n\t比喻", "【出处】\n\t《韩非子",
-                "【用法】", "【示例】", "【同义词】\n①\t刻舟求剑", "【反义词】\n①\t随机应变"}) {
+                "【用法】", "【示例】", "【同义词】\n①\t刻舟求剑", "【反义词】\n①\t随机应变",
+                "【英译】\n①\twait for gains without pains"}) {
             assertTrue(part, card.contains(part));
         }
         assertTrue(detailCache("守株待兔").isFile());
@@ -316,6 +318,13 @@ public class DictionaryJobsTest {
         waitFor(() -> players.stream().anyMatch(p -> recorded.equals(shadowOf(p).getDataSource())
                 && shadowOf(p).getState() == ShadowMediaPlayer.State.STARTED));
         assertTrue(voice.isFile());
+        ShadowMediaPlayer.addException(recorded, new IOException("unreadable"));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {   // as on a device, a call in a wrong state throws
+            players.add(player);
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        });
+        row(cards, 0).findViewById(R.id.id_left_btn).performClick();   // plays nothing, and releases the player
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(players.size() - 1)).getState());
 
         View search = rootOf(open(SearchActivity.class, null).get());
         search.findViewById(R.id.associate_search).performClick();

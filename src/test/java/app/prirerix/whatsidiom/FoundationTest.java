@@ -92,8 +92,11 @@ public class FoundationTest {
     }
 
     @Test
-    public void chineseCalendarLabelsTodayAndYesterday() {
+    public void chineseCalendarLabelsTodayYesterdayAndADateAMonthAhead() {
         assertEquals("今天", ChineseCalendar.dayLabel(DateTime.now()).toString());
         assertEquals("昨天", ChineseCalendar.dayLabel(DateTime.now().minusDays(1)).toString());
+        DateTime later = DateTime.now().plusMonths(1);   // not just a weekday name
+        assertEquals(later.getYear() + "年" + later.getMonthOfYear() + "月" + later.getDayOfMonth() + "日",
+                ChineseCalendar.dayLabel(later).toString());
     }
 }

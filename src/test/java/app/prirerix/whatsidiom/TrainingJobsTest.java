@@ -195,6 +195,8 @@ public class TrainingJobsTest {
         Intent unknown = new Intent().putExtra("title", "看").putExtra("practiceId", "0123456789abcdef").putExtra("kind", "practice");
         FragmentActivity failed = start((Class) GuessPracticeActivity.class, unknown);
         assertEquals(VISIBLE, failed.findViewById(R.id.retry).getVisibility());
+        click(failed, R.id.menu_help);   // no set, so nothing to share
+        assertNull(failed.getSupportFragmentManager().findFragmentByTag("share"));
         click(failed, R.id.retry);   // loads again
         await(() -> failed.findViewById(R.id.retry).getVisibility() == VISIBLE);
 

@@ -90,15 +90,18 @@ public class IdiomDetailLoader {
                 Response response = client.newCall(builder.build()).execute();
 
                 int code = response.code();
-                if (code >= 200 && code < 300) {
-                    InputStream stream = response.body().byteStream();
-                    // Written to a .tmp file first and then renamed, so a partly copied body never
-                    // sits under the cache name.
-                    FileUtil.copy(stream, tempFile);
-                    tempFile.renameTo(cacheFile);
-                    stream.close();
+                try {
+                    if (code >= 200 && code < 300) {
+                        InputStream stream = response.body().byteStream();
+                        // Written to a .tmp file first and then renamed, so a partly copied body never
+                        // sits under the cache name.
+                        FileUtil.copy(stream, tempFile);
+                        tempFile.renameTo(cacheFile);
+                        stream.close();
+                    }
+                } finally {
+                    response.close();
                 }
-                response.close();
 
                 IdiomDetail potion = readCache();
                 if (potion != null) {

@@ -180,7 +180,7 @@ public class IdiomTextBuilder {
             case 23: // 参见
                 return sense == null || sense.getAlso() == null || sense.getAlso().length <= 0 ? false : true;
             case 24:
-                return sense == null && !TextUtils.isEmpty(detail.getEqu());
+                return !TextUtils.isEmpty(detail.getEqu());
             case 25: // 典故
                 return !TextUtils.isEmpty(detail.getStory());
             case 26: // 造句
@@ -475,7 +475,7 @@ public class IdiomTextBuilder {
      * newlines.
      */
     int[] appendBlock(SpannableStringBuilder builder, int section, String[] array, boolean b1, boolean b2, String keyword) {
-        if (section == 26 && sections.size() <= 0) {
+        if (section == 26 && sections.size() <= 2) {
             builder.append('\n');
         } else {
             appendHeader(builder, section);

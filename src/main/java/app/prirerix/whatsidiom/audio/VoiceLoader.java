@@ -77,12 +77,15 @@ public class VoiceLoader {
 
             final Response response = client.newCall(request).execute();
             final int responseCode = response.code();
-            if (responseCode >= 200 && responseCode < 300) {
-                InputStream input = response.body().byteStream();
-                SecureFiles.writeStream(input, file);
-                input.close();
+            try {
+                if (responseCode >= 200 && responseCode < 300) {
+                    InputStream input = response.body().byteStream();
+                    SecureFiles.writeStream(input, file);
+                    input.close();
+                }
+            } finally {
+                response.close();
             }
-            response.close();
 
             if (file.exists()) {
                 emitter.onNext(fileName);

@@ -75,16 +75,18 @@ public class DefinitionLoader {
 
             // Download into the temp file, then move it into place
             int code = response.code();
-            if (code >= 200 && code < 300) {
-                InputStream in = response.body().byteStream();
+            try {
+                if (code >= 200 && code < 300) {
+                    InputStream in = response.body().byteStream();
 
-                FileUtil.copy(in, tempFile);
-                tempFile.renameTo(cacheFile);
+                    FileUtil.copy(in, tempFile);
+                    tempFile.renameTo(cacheFile);
 
-                in.close();
+                    in.close();
+                }
+            } finally {
+                response.close();
             }
-
-            response.close();
 
             HanziEntry entry = readCachedDefinition();
             if (entry != null) {

@@ -59,6 +59,7 @@ public class WriteFontManager {
             FileUtil.writeBytes(f, buf);
         } catch (IOException e) {
             e.printStackTrace();
+            f.delete();
         }
         return f;
     }

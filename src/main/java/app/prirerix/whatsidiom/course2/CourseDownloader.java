@@ -66,7 +66,7 @@ public class CourseDownloader {
         final String url = getCourseUrl(courseId);
         final File tempZip = getTempZip(courseId);
         final File destZip = getCourseZip(courseId);
-        destZip.delete();
+        tempZip.delete();
 
         final OkHttpClient client = UnsafeHttpClient.getInstance().getClient();
 
@@ -79,15 +79,18 @@ public class CourseDownloader {
 
             Response response = client.newCall(request.build()).execute();
             final int code = response.code();
-            if (code >= 200 && code < 300) {
-                final Response body = response;
-                final InputStream stream = body.body().byteStream();
-                // 复制内容
-                FileUtil.copy(stream, tempZip);
-                tempZip.renameTo(destZip);
-                stream.close();
+            try {
+                if (code >= 200 && code < 300) {
+                    final Response body = response;
+                    final InputStream stream = body.body().byteStream();
+                    // 复制内容
+                    FileUtil.copy(stream, tempZip);
+                    tempZip.renameTo(destZip);
+                    stream.close();
+                }
+            } finally {
+                response.close();
             }
-            response.close();
 
             LearningTable table = loadCourseTable();
             if (table != null) {
@@ -180,7 +183,7 @@ public class CourseDownloader {
     }
 
     String getCourseUrl(String courseId) {
-        return UrlUtil.resolve(String.format("http://idiom.example/api/edu/course/%s.zip", courseId));
+        return UrlUtil.resolve(String.format("https://idiom.example/api/edu/course/%s.zip", courseId));
     }
 
     File getCourseDir(String courseId) {

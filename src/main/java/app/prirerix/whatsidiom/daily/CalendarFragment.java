@@ -226,8 +226,8 @@ public class CalendarFragment extends Fragment {
             final String labelString = "" + data.getDate().getDayOfMonth();
             dayText.setText(labelString);
 
-            dayText.setTextColor(getDayTextColor(context, data.getDate(), today));
-            dayText.setBackgroundResource(getSelectionBackground(context, data.getDate(), today));
+            dayText.setTextColor(getDayTextColor(context, data.getDate(), selectedDate));
+            dayText.setBackgroundResource(getSelectionBackground(context, data.getDate(), selectedDate));
             dayText.setSelected(data.getDate().equals(selectedDate));
 
             if (data.getOwner() == DayOwner.THIS_MONTH) {

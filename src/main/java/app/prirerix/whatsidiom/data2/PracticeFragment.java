@@ -266,6 +266,10 @@ abstract public class PracticeFragment<T> extends Fragment implements SeekBar.On
     public abstract CharSequence getHeaderText();
 
     public void requestHelp(int featureId) {
+        // No set is loaded while the selection or retry view shows, so there is no question to share.
+        if (session == null) {
+            return;
+        }
 
         ExerciseItem item = getCurrentItem();
 

@@ -46,6 +46,10 @@ public class SettingCache {
 
     File getDir() {
         File folder = context.getExternalFilesDir("setting");
+        // Internal storage stands in while external storage is unavailable (null).
+        if (folder == null) {
+            folder = new File(context.getFilesDir(), "setting");
+        }
         // Called on every lookup so the folder exists before a file in it is read or written.
         folder.mkdirs();
         return folder;

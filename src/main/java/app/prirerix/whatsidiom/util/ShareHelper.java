@@ -220,12 +220,13 @@ public class ShareHelper
                 fos.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                imageFile.delete();
             }
 
             bitmap.recycle();
         }
 
-        // Write errors are only logged, so the file's existence alone decides whether the image
+        // A failed write removes the file, so the file's existence alone decides whether the image
         // gets registered.
         if (!imageFile.exists()) {
             return null;

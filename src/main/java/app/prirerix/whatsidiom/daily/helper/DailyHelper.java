@@ -170,8 +170,8 @@ public class DailyHelper implements LifecycleObserver {
         return names.size();
     }
 
-    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
-    void onResume() {
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    void onStart() {
         resumeTime = SystemClock.elapsedRealtime();
     }
 

@@ -53,7 +53,8 @@ public class ExerciseItem<T> extends BaseEntity<ExerciseEntry> {
             return picture;
         }
 
-        if (!TextUtils.isEmpty(story)) {
+        // The story stands in only once the picture lookup has been made and found none ("").
+        if (picture != null && !TextUtils.isEmpty(story)) {
             return story;
         }
 

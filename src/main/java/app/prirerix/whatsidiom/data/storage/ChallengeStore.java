@@ -30,6 +30,10 @@ public class ChallengeStore {
 
     static File getDirectory(Context context, String name) {
         File dir = context.getExternalFilesDir("train");
+        // Internal storage stands in while external storage is unavailable (null).
+        if (dir == null) {
+            dir = new File(context.getFilesDir(), "train");
+        }
         dir = new File(dir, name);
         dir.mkdirs();
         return dir;

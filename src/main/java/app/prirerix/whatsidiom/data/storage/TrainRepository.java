@@ -70,7 +70,7 @@ public class TrainRepository {
         String uri = getUrl(lastDate);
         File tempFile = getTempFile(lastDate);
         File srcFile = getFile(lastDate);
-        srcFile.delete();
+        tempFile.delete();
 
         OkHttpClient client = UnsafeHttpClient.getInstance().getClient();
 
@@ -86,19 +86,21 @@ public class TrainRepository {
 
             int code = response.code();
 
-            if (code >= 200 && code < 300) {
+            try {
+                if (code >= 200 && code < 300) {
 
-                InputStream is = response.body().byteStream();
+                    InputStream is = response.body().byteStream();
 
-                // 先下载到临时文件，完成后再改名
-                FileUtil.copy(is, tempFile);
+                    // 先下载到临时文件，完成后再改名
+                    FileUtil.copy(is, tempFile);
 
-                tempFile.renameTo(srcFile);
+                    tempFile.renameTo(srcFile);
 
-                is.close();
+                    is.close();
+                }
+            } finally {
+                response.close();
             }
-
-            response.close();
 
             TrainEntry entry = readEntry(lastDate);
             if (entry != null) {

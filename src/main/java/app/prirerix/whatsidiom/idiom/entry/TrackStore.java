@@ -41,6 +41,10 @@ public class TrackStore {
 
     public File getDir() {
         File folder = context.getExternalFilesDir("track");
+        // Internal storage stands in while external storage is unavailable (null).
+        if (folder == null) {
+            folder = new File(context.getFilesDir(), "track");
+        }
         folder.mkdirs();
         return folder;
     }

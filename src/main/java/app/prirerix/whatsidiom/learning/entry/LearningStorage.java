@@ -29,10 +29,12 @@ public class LearningStorage {
     }
 
     /**
-     * getExternalFilesDir returns null when external storage is unavailable.
+     * getExternalFilesDir returns null when external storage is unavailable; internal storage
+     * stands in then.
      */
     File getBaseDir() {
-        return context.getExternalFilesDir("learning");
+        File dir = context.getExternalFilesDir("learning");
+        return dir != null ? dir : new File(context.getFilesDir(), "learning");
     }
 
     /**

@@ -148,12 +148,15 @@ public class VersionChecker {
             byte[] result = null;
             // A non-2xx status leaves result null and the body unread. The status is still closed
             // and then reported through the error branch.
-            if (code >= 200 && code < 300) {
-                InputStream in = response.body().byteStream();
-                result = IOUtils.toByteArray(in);
-                in.close();
+            try {
+                if (code >= 200 && code < 300) {
+                    InputStream in = response.body().byteStream();
+                    result = IOUtils.toByteArray(in);
+                    in.close();
+                }
+            } finally {
+                response.close();
             }
-            response.close();
 
             VersionEntry value = JsonUtil.fromJson(result, "utf-8", VersionEntry.class);
             if (value != null) {
