@@ -187,7 +187,7 @@ public final class DrawableIds {
     public static final int anc_ic_clear = 2131230816;
 
     /**
-     * Bottom layer of the grid background in HanziWriterView.createConfigContext; changing this
+     * Bottom layer of the grid background in HanziWriterView.createGridBackground; changing this
      * value changes that background.
      */
     public static final int anc_shape_hanzi_rect = 2131230827;

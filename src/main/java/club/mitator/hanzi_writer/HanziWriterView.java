@@ -229,15 +229,14 @@ public class HanziWriterView extends SafeWebView {
         // the character.
         setBackgroundColor(android.graphics.Color.TRANSPARENT);
 
-        Drawable drawable = createConfigContext(getContext());
-        setBackground(drawable);
+        setBackground(createGridBackground(getContext()));
     }
 
     /**
      * Builds the square grid: a rectangle at the bottom, then four DashedLineDrawable layers drawn
      * over it in list order.
      */
-    private static Drawable createConfigContext(Context context) {
+    private static Drawable createGridBackground(Context context) {
         List<Drawable> layers = new ArrayList<>();
         layers.add(context.getDrawable(DrawableIds.anc_shape_hanzi_rect));
 
