@@ -93,16 +93,15 @@ public class ChineseCalendar {
         return text;
     }
 
-    public static CharSequence weekdayLabel(DateTime date, boolean isNarrow) {
+    public static CharSequence weekdayLabel(DateTime date, boolean longName) {
         int weekday = date.getDayOfWeek();
-        // weekday must be 1 to 7 with 1 as Monday, to match the array order. isNarrow selects the
-        // long names.
-        return (isNarrow ? longWeekdays : shortWeekdays)[weekday - 1];
+        // weekday must be 1 to 7 with 1 as Monday, to match the array order.
+        return (longName ? longWeekdays : shortWeekdays)[weekday - 1];
     }
 
-    public static CharSequence lunarWeekdayLabel(LocalDate date, boolean isNarrow) {
+    public static CharSequence weekdayLabel(LocalDate date, boolean longName) {
         int weekday = date.getDayOfWeek().getValue();
-        return (isNarrow ? longWeekdays : shortWeekdays)[weekday - 1];
+        return (longName ? longWeekdays : shortWeekdays)[weekday - 1];
     }
 
     public static CharSequence dateLabel(LocalDate date) {
@@ -113,7 +112,7 @@ public class ChineseCalendar {
         StringBuilder text = new StringBuilder();
         text.append(String.format("%d年%d月%d日", year, month, day));
         text.append(' ');
-        text.append(lunarWeekdayLabel(date, true));
+        text.append(weekdayLabel(date, true));
 
         return text;
     }

@@ -285,7 +285,7 @@ public class LearningJobsTest {
         Activity activity = catalogue.requireActivity();
         View banner = ((BannerFragment) catalogue.getChildFragmentManager().findFragmentById(R.id.banner)).requireView();
         LocalDate today = LocalDate.now();
-        assertEquals(ChineseCalendar.lunarWeekdayLabel(today, true).toString(), text(banner, R.id.date_text));
+        assertEquals(ChineseCalendar.weekdayLabel(today, true).toString(), text(banner, R.id.date_text));
         assertEquals("" + today.getDayOfMonth(), text(banner, R.id.count_text));
         assertEquals("一心一意", text(banner, R.id.title_text));   // no stored course: 入门成语
 

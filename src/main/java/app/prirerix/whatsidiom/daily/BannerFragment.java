@@ -180,7 +180,7 @@ public class BannerFragment extends Fragment {
 
     void refreshDate() {
         LocalDate today = LocalDate.now();
-        CharSequence lunarTitle = ChineseCalendar.lunarWeekdayLabel(today, true);
+        CharSequence lunarTitle = ChineseCalendar.weekdayLabel(today, true);
         dateText.setText(lunarTitle);
         final String title = "" + today.getDayOfMonth();
         countText.setText(title);
