@@ -33,8 +33,7 @@ public class SafeWebView extends WebView {
      */
     private static Context createConfigContext(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            Configuration configuration = new Configuration();
-            return context.createConfigurationContext(configuration);
+            return context.createConfigurationContext(new Configuration());
         }
         return context;
     }
