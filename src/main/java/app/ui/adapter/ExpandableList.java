@@ -49,7 +49,7 @@ public class ExpandableList implements ListSource {
 		callback.onInserted(pos, count);
 	}
 
-	public boolean setChecked (Object value, boolean expanded) {
+	public boolean setExpanded (Object value, boolean expanded) {
 		Node node = findNode(value);
 		if (node == null) return false;
 		// An unchanged state sends no notification and returns false.
@@ -58,16 +58,16 @@ public class ExpandableList implements ListSource {
 		// The range is reported before the flag flips; indexOf counts only nodes ahead of this
 		// one, so the position is the same either way.
 		if (expanded) {
-			collapseNode(node);
+			expandNode(node);
 		} else {
-			removeNode(node);
+			collapseNode(node);
 		}
 
 		node.setExpanded(expanded);
 		return true;
 	}
 
-	void removeNode (Node node) {
+	void collapseNode (Node node) {
 		// The +1 starts the range at the first child, just after the node's own row.
 		int pos = indexOf(node) + 1;
 		int count = node.getChildCount();
@@ -75,13 +75,13 @@ public class ExpandableList implements ListSource {
 		callback.onRemoved(pos, count);
 	}
 
-	void collapseNode(Node node) {
+	void expandNode(Node node) {
 		int pos = indexOf(node) + 1;
 		int count = node.getChildCount();
 		callback.onInserted(pos, count);
 	}
 
-	public boolean isChecked (Object value) {
+	public boolean isExpanded (Object value) {
 		Node node = findNode(value);
 		if (node == null) return false;
 
@@ -89,13 +89,13 @@ public class ExpandableList implements ListSource {
 	}
 
 	// flat position of the node, counting the children of expanded nodes before it
-	int indexOf(Node lvalue) {
+	int indexOf(Node target) {
 		// Example: A expanded with 2 children, then B; B sits at 3. A node not in the list yields
 		// the full flat size.
 		int pos = 0;
 
 		for(Node node : items) {
-			if (node == lvalue) {
+			if (node == target) {
 				break;
 			}
 

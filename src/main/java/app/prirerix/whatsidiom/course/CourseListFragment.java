@@ -183,17 +183,17 @@ public class CourseListFragment extends Fragment implements CatalogGroup.Listene
     }
 
     /**
-     * Expanded state is stored as the section's checked state in sectionAdapter, and isExpanded
+     * Expanded state is stored per section in sectionAdapter, and isExpanded
      * reads the same flag.
      */
     @Override
     public void onExpandChanged(CatalogGroup section, boolean expanded) {
-        sectionAdapter.setChecked(section, expanded);
+        sectionAdapter.setExpanded(section, expanded);
     }
 
     @Override
     public boolean isExpanded(CatalogGroup section) {
-        return sectionAdapter.isChecked(section);
+        return sectionAdapter.isExpanded(section);
     }
 
 
