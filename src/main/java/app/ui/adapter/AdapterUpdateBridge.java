@@ -31,7 +31,7 @@ public class AdapterUpdateBridge extends ExpandableList.UpdateCallback {
 	}
 
 	@Override
-	public void onMoved (int position, int count) {
-		adapter.notifyItemMoved(position, count);
+	public void onMoved (int fromPosition, int toPosition) {
+		adapter.notifyItemMoved(fromPosition, toPosition);
 	}
 }
