@@ -51,12 +51,12 @@ public abstract class SearchListFragment extends Fragment {
 		super.onViewCreated(view, savedInstanceState);
 
 
-		searchBar = (SearchTitleBar) view.findViewById(ViewIds.title_bar);
+		searchBar = view.findViewById(ViewIds.title_bar);
 		Toolbar toolbar = searchBar.getToolbar();
 		toolbar.setNavigationIcon(DrawableIds.ic_arrow_back_white_24dp);
 		toolbar.setNavigationOnClickListener(this::onNavigationClick);
 
-		recyclerView = (RecyclerView) view.findViewById(ViewIds.recycler_list_view);
+		recyclerView = view.findViewById(ViewIds.recycler_list_view);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(requireActivity());
 		recyclerView.setLayoutManager(layoutManager);
 
