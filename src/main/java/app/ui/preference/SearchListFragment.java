@@ -70,14 +70,14 @@ public abstract class SearchListFragment extends Fragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		List<? extends PreferenceItem> l = getItems();
+		List<? extends PreferenceItem> list = getItems();
 
 		// A null from getItems is treated as an empty list.
-		if (l == null) {
-			l = Collections.emptyList();
+		if (list == null) {
+			list = Collections.emptyList();
 		}
 		// ItemStore keeps its own copy, so later removals never touch the list getItems returned.
-		items = new ItemStore(l);
+		items = new ItemStore(list);
 		adapter = new BridgeAdapter(requireActivity(), items);
 		bindAdapter(adapter);
 		// recyclerView is assigned in onViewCreated, so this method must run after it.
