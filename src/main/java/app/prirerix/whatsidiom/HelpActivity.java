@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import app.prirerix.whatsidiom.settings.HelpFragment;
 
@@ -16,8 +15,7 @@ public class HelpActivity extends BaseActivity {
      * Takes no extras; the fragment must be attached so that getActivity supplies a context.
      */
     public static final void start(Fragment fragment) {
-        FragmentActivity context = fragment.getActivity();
-        Intent intent = new Intent(context, HelpActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), HelpActivity.class);
         fragment.startActivity(intent);
     }
 

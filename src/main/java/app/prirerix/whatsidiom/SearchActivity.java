@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import app.prirerix.whatsidiom.fragment.SearchFragment;
 
@@ -16,8 +15,7 @@ public class SearchActivity extends BaseActivity {
      * Takes no extras; the fragment must be attached so that getActivity is usable.
      */
     public static final void start(Fragment fragment) {
-        FragmentActivity context = fragment.getActivity();
-        Intent intent = new Intent(context, SearchActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), SearchActivity.class);
         fragment.startActivity(intent);
     }
 

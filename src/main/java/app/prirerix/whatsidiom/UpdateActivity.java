@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import app.prirerix.whatsidiom.settings.UpdateFragment;
 
@@ -16,9 +15,7 @@ public class UpdateActivity extends BaseActivity {
      * Started for a result, so the outcome returns to the fragment under requestCode.
      */
     public static final void start(Fragment fragment, int requestCode) {
-        FragmentActivity context = fragment.getActivity();
-
-        Intent intent = new Intent(context, UpdateActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), UpdateActivity.class);
         fragment.startActivityForResult(intent, requestCode);
     }
 
