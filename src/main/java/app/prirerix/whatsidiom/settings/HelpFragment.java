@@ -8,7 +8,6 @@ import android.webkit.WebView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import app.prirerix.whatsidiom.R;
 
@@ -52,8 +51,7 @@ public class HelpFragment extends Fragment {
     }
 
     final void onBackClick(View view) {
-        FragmentActivity activity = requireActivity();
-        activity.onBackPressed();
+        requireActivity().onBackPressed();
     }
 
 }

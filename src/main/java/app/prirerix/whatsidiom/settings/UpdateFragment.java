@@ -73,7 +73,7 @@ public class UpdateFragment extends Fragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        titleBar = (SearchTitleBar) view.findViewById(R.id.titlebar);
+        titleBar = view.findViewById(R.id.titlebar);
         // The title bar is optional in this layout. Without it there is no back navigation.
         if (titleBar != null) {
             Toolbar toolbar = titleBar.getToolbar();
@@ -87,7 +87,7 @@ public class UpdateFragment extends Fragment {
 
         // title
         {
-            TextView textView = (TextView) view.findViewById(R.id.title);
+            TextView textView = view.findViewById(R.id.title);
             // The version is appended only when non-empty. For example, version "2.1" gives the
             // app name plus " 2.1", then the up-to-date line.
             String title = getString(R.string.appname);
@@ -104,7 +104,7 @@ public class UpdateFragment extends Fragment {
         downloadButton.setOnClickListener(this::onDownloadClick);
 
         // web view
-        introWebView = (WebView) view.findViewById(R.id.webview);
+        introWebView = view.findViewById(R.id.webview);
         webViewHelper = new WebViewHelper(introWebView);
     }
 
