@@ -39,11 +39,11 @@ public class MoreFragment extends SearchListFragment {
     }
 
     @Override
-    protected void bindAdapter(BridgeAdapter a) {
-        a.register(ExplainItem.class, new BridgeHolderSpec[]{
+    protected void bindAdapter(BridgeAdapter adapter) {
+        adapter.register(ExplainItem.class, new BridgeHolderSpec[]{
                 new BridgeHolderSpec( ExplainSettingViewHolder.class, ExplainSettingViewHolder.LAYOUT_ID)
         });
-        a.register(PreferenceItem.class, new BridgeHolderSpec[]{
+        adapter.register(PreferenceItem.class, new BridgeHolderSpec[]{
                 new BridgeHolderSpec(BaseSettingViewHolder.class, BaseSettingViewHolder.LAYOUT_RES_ID)});
     }
 
@@ -67,7 +67,7 @@ public class MoreFragment extends SearchListFragment {
             item.setIcon(R.drawable.ic_menu_share);
             item.setIconTint(requireActivity(), R.color.menu_item_color);
             item.setStyle(4);
-            item.setAccessoryType(1);
+            item.setAccessoryType(PreferenceItem.ACCESSORY_DISCLOSURE);
             item.setOnClickListener(preference-> {
                 String shareText = "成语宝典下载地址：http://vendor.example/app";
                 DeviceUtil.share(requireActivity(), action, shareText);
@@ -98,14 +98,14 @@ public class MoreFragment extends SearchListFragment {
                 // The badge is recomputed once UpdateActivity returns, because that screen runs
                 // its own check. refreshItem looks the row up by "update", which must match setKey
                 // above.
-                ResultRequest h = new ResultRequest(this, (fragment, requestCode)->{
+                ResultRequest request = new ResultRequest(this, (fragment, requestCode)->{
                     UpdateActivity.start(fragment, requestCode);
                     return true;
-                }, (Integer requestCode, Intent data)-> {
+                }, (Integer resultCode, Intent data)-> {
                     updateItem.setBadge(versionChecker.hasUpdate() ? 1 : 0);
                     refreshItem(findByKey("update"));
                 });
-                resultHandler.startForResult(h);
+                resultHandler.startForResult(request);
             });
 
             itemList.add(updateItem);
@@ -120,7 +120,7 @@ public class MoreFragment extends SearchListFragment {
         item.setIcon(R.drawable.ic_menu_help_feedback);
         item.setIconTint(requireActivity(), R.color.menu_item_color);
         item.setStyle(0);
-        item.setAccessoryType(1);
+        item.setAccessoryType(PreferenceItem.ACCESSORY_DISCLOSURE);
         item.setOnClickListener(preference-> {
             HelpActivity.start(this);
         });
