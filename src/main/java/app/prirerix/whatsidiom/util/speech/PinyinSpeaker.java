@@ -29,9 +29,8 @@ public class PinyinSpeaker {
     private PinyinSpeaker() {
         context = WhatsApp.getInstance();
 
-        player = new TtsPlayer((WhatsApp) context);
-        boolean supported = player.isSupported();
-        player = supported ? player : null;
+        player = new TtsPlayer(context);
+        player = player.isSupported() ? player : null;
     }
 
     TtsPlayer player;
@@ -92,8 +91,7 @@ public class PinyinSpeaker {
             builder.append(String.format("%s(%s)", c, py));
         }
 
-        String pinyinSpeak = builder.toString();
-        speak(pinyinSpeak);
+        speak(builder.toString());
     }
 
 }
