@@ -233,21 +233,19 @@ public class ShareHelper
         }
 
         // Empty strings and -1 make insertImage skip the title, description, width and height.
-        Uri uri = ShareHelper.insertImage(context, imageFile, "", "", -1, -1);
-        return uri;
+        return ShareHelper.insertImage(context, imageFile, "", "", -1, -1);
     }
 
     void shareImage()
     {
-        Fragment fragment =  this.fragment;
         final Activity activity = this.activity;
         final String shareText = this.shareText;
 
-        Intent intent1 = new Intent()
+        Intent imageIntent = new Intent()
                 .setAction(Intent.ACTION_SEND)
                 .setType("image/*");
 
-        Intent intent2 = new Intent()
+        Intent textIntent = new Intent()
                 .setAction(Intent.ACTION_SEND)
                 .setType("text/plain");
 
@@ -267,14 +265,14 @@ public class ShareHelper
                 }
 
                 // appendSuffix returns "" for empty text, so EXTRA_TEXT is never null.
-                final String c = appendSuffix(shareText);
+                final String text = appendSuffix(shareText);
 
                 Intent intent = new Intent();
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setAction(Intent.ACTION_SEND).setType("image/*");
                 intent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
-                intent.putExtra(Intent.EXTRA_TEXT, c);
-                intent.putExtra("Kdescription", c);
+                intent.putExtra(Intent.EXTRA_TEXT, text);
+                intent.putExtra("Kdescription", text);
                 // Pins the intent to the target picked in the dialog; the chooser only wraps it.
                 intent.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
 
@@ -289,7 +287,7 @@ public class ShareHelper
 
         ShareByDialogFragment dialog = new ShareByDialogFragment();
         dialog.setTheme(R.style.DialogStyle_ShareBy);
-        dialog.setIntents(new Intent[]{intent1, intent2});
+        dialog.setIntents(new Intent[]{imageIntent, textIntent});
         dialog.setOnShareListener(listener);
         dialog.show(fragment.getParentFragmentManager(), "share");
     }
