@@ -186,7 +186,7 @@ public class TrainingJobsTest {
             idle(1000);
         }
         assertEquals("练习完成", dialog(R.id.alertTitle));
-        SoundPool sounds = ReflectionHelpers.getField(ReflectionHelpers.getField(practice(screen), "actionMenu"), "pool");
+        SoundPool sounds = ReflectionHelpers.getField(ReflectionHelpers.getField(practice(screen), "soundPlayer"), "pool");
         assertTrue(shadowOf(sounds).wasResourcePlayed(R.raw.short_birds));
     }
 

@@ -193,7 +193,7 @@ public class ChallengeFragment extends ExerciseFragment {
 
     @Override
     public void finishPractice() {
-        actionMenu.playDefault();
+        soundPlayer.playDefault();
         DialogUtils.showMessage(requireActivity(), "挑战完成", buildCongratsText());
         // Unlocks navigation the first time only; if the bar is already touchable the controls are
         // already shown.

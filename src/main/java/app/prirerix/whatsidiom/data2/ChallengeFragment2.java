@@ -254,7 +254,7 @@ public class ChallengeFragment2 extends ExerciseFragment2 {
 
     @Override
     public void finishPractice() {
-        actionMenu.playDefault();
+        soundPlayer.playDefault();
 
         CharSequence content = buildCongratsText();
         DialogUtils.showMessage(requireActivity(), "挑战完成", content);

@@ -283,12 +283,12 @@ public class ExerciseFragment extends PracticeFragment<ExerciseFragment.AnswerSt
         updateQuestionNumber();
 
         Boolean correct = item.getCorrect();
-        // Auto-advance only on a correct answer. The action menu still shows the result when it is
+        // Auto-advance only on a correct answer. The sound player still gets the result when it is
         // false or null.
         if (correct != null && correct) {
             scheduleAutoAdvance();
         }
-        actionMenu.playResult(correct);
+        soundPlayer.playResult(correct);
     }
 
     @Override

@@ -178,7 +178,7 @@ public class ExerciseFragment2 extends PracticeFragment<ExerciseFragment2.Slot> 
 
         Boolean correct = this.getCurrentItem().getCorrect();
 
-        this.actionMenu.playResult(correct);
+        this.soundPlayer.playResult(correct);
 
         // Only a correct answer auto-advances. A wrong one stays on the question.
         if(correct != null && correct == true) {

@@ -48,7 +48,7 @@ abstract public class PracticeFragment<T> extends Fragment implements SeekBar.On
     // 工具栏
     SearchTitleBar titleBar;
 
-    SoundPlayer actionMenu;
+    SoundPlayer soundPlayer;
 
     // 练习数据存储
     TrainRepository recordStore;
@@ -185,7 +185,7 @@ abstract public class PracticeFragment<T> extends Fragment implements SeekBar.On
         trainTrack = trackStore.getTable("train");
         mistakeTrack = trackStore.getTable("mistake");
 
-        actionMenu = new SoundPlayer(requireActivity());
+        soundPlayer = new SoundPlayer(requireActivity());
 
         titleBar.setTitle(getArguments().getString("title", ""));
 
@@ -246,7 +246,7 @@ abstract public class PracticeFragment<T> extends Fragment implements SeekBar.On
 
     protected void finishPractice() {
 
-        actionMenu.playDefault();
+        soundPlayer.playDefault();
 
         String title = "练习完成";
         CharSequence message = buildCongratsText();
@@ -443,8 +443,8 @@ abstract public class PracticeFragment<T> extends Fragment implements SeekBar.On
         if (recordStore != null) {
             recordStore.cancel();
         }
-        if (actionMenu != null) {
-            actionMenu.release();
+        if (soundPlayer != null) {
+            soundPlayer.release();
         }
 
         TrackStore.getInstance().save(trainTrack, mistakeTrack);

@@ -115,7 +115,7 @@ public class VoiceFragment extends PracticeFragment {
             scheduleAutoAdvance();
         }
 
-        actionMenu.playResult(correct);
+        soundPlayer.playResult(correct);
     }
 
     @Override
