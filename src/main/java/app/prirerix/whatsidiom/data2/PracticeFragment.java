@@ -216,13 +216,13 @@ abstract public class PracticeFragment<T> extends Fragment implements SeekBar.On
         onAnswered(content);
         ExerciseItem item = getCurrentItem();
 
-        String id3 = item.getTitle();
+        String title = item.getTitle();
 
         int rightCount = item.getRightCount();
         if (rightCount == 1) {
-            trainTrack.add(id3);
+            trainTrack.add(title);
             if (item.getWrongCount() != 0) {
-                mistakeTrack.add(id3);
+                mistakeTrack.add(title);
             }
         }
     }
