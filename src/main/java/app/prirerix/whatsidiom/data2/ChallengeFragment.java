@@ -155,8 +155,7 @@ public class ChallengeFragment extends ExerciseFragment {
 
     @Override
     protected void openDetail() {
-        // This is an idiom id, not a position in the session.
-        int index = getCurrentItem().getIdiomId();
+        int idiomId = getCurrentItem().getIdiomId();
         int[] idioms = null;
         int done = challengeEntry.getDone();
         if (done != 0) {
@@ -182,7 +181,7 @@ public class ChallengeFragment extends ExerciseFragment {
             for (int i=0, j=ids.length; i<ids.length; i++, j--) {
                 ids[i] = idioms[j - 1];
             }
-            IdiomActivity.start(this, titleBar.getTitle().toString(), index, ids);
+            IdiomActivity.start(this, titleBar.getTitle().toString(), idiomId, ids);
         }
     }
 

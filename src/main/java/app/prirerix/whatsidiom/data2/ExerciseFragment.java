@@ -142,10 +142,10 @@ public class ExerciseFragment extends PracticeFragment<ExerciseFragment.AnswerSt
     }
 
     void updateInputMode() {
-        String codes = inputSettings.getGuessInput();
+        String mode = inputSettings.getGuessInput();
         // Switching on a String throws on null, so the setting must be non-null. Other values
         // leave the icons unchanged but still refresh the header.
-        switch (codes) {
+        switch (mode) {
             case "keyboard": {
                 hintButton.setImageResource(R.drawable.ic_option_keyboard);
                 modeIcon.setImageResource(R.drawable.ic_keyboard);
@@ -197,9 +197,9 @@ public class ExerciseFragment extends PracticeFragment<ExerciseFragment.AnswerSt
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = super.onCreateView(inflater, container, savedInstanceState);
 
-        ViewStub castStub = root.findViewById(R.id.headerStub);
-        castStub.setLayoutResource(R.layout.ui_exercise_header);
-        castStub.inflate();
+        ViewStub headerStub = root.findViewById(R.id.headerStub);
+        headerStub.setLayoutResource(R.layout.ui_exercise_header);
+        headerStub.inflate();
 
         ViewStub footerStub = root.findViewById(R.id.footerStub);
         footerStub.setLayoutResource(R.layout.ui_exercise_footer);

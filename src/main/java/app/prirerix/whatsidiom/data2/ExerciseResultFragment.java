@@ -32,9 +32,9 @@ public class ExerciseResultFragment extends PracticeFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = super.onCreateView(inflater, container, savedInstanceState);
 
-        ViewStub castStub = root.findViewById(R.id.headerStub);
-        castStub.setLayoutResource(R.layout.ui_exercise_result_header);
-        castStub.inflate();
+        ViewStub headerStub = root.findViewById(R.id.headerStub);
+        headerStub.setLayoutResource(R.layout.ui_exercise_result_header);
+        headerStub.inflate();
 
         return root;
     }

@@ -77,8 +77,8 @@ public class HomeFragment extends Fragment {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(requireActivity()));
 
-        LinearSnapHelper decoration = new LinearSnapHelper();
-        decoration.attachToRecyclerView(recyclerView);
+        LinearSnapHelper snapHelper = new LinearSnapHelper();
+        snapHelper.attachToRecyclerView(recyclerView);
     }
 
     /**
