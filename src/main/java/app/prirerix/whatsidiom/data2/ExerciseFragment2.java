@@ -102,7 +102,7 @@ public class ExerciseFragment2 extends PracticeFragment<ExerciseFragment2.Slot> 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
 
-        ViewStub stub = (ViewStub) view.findViewById(R.id.stub_practice);
+        ViewStub stub = view.findViewById(R.id.stub_practice);
         stub.setLayoutResource(R.layout.practice_input);
         stub.inflate();
 
@@ -140,7 +140,7 @@ public class ExerciseFragment2 extends PracticeFragment<ExerciseFragment2.Slot> 
 
         inputWatcher = new InputWatcher();
 
-        inputField = (EditText) view.findViewById(R.id.edit_input);
+        inputField = view.findViewById(R.id.edit_input);
         charGrid = new CellGrid(view);
 
         hintButton.setImageResource(R.drawable.icon_keyboard);
@@ -221,7 +221,7 @@ public class ExerciseFragment2 extends PracticeFragment<ExerciseFragment2.Slot> 
         // A pending submit would read the field after it has been refilled for this question.
         cancelSubmit();
 
-        int diameter = (int) getResources().getDimensionPixelSize(R.dimen.icon_size_x6);
+        int diameter = getResources().getDimensionPixelSize(R.dimen.icon_size_x6);
         RequestBuilder<Drawable> request = Glide.with(this.leftImage).load(this.getCurrentItem().getPicture());
         request.apply(RequestOptions.placeholderOf(R.drawable.load_default_x2).transform(new Transformation[] {new BlurTransformation(12, 8), new RoundedCorners(diameter/8)}));
         request.into(this.leftImage);
@@ -310,8 +310,8 @@ public class ExerciseFragment2 extends PracticeFragment<ExerciseFragment2.Slot> 
         View highlight;
 
         CharCell(View body) {
-            label = (TextView) body.findViewById(R.id.text_label);
-            highlight = (View) body.findViewById(R.id.view_highlight);
+            label = body.findViewById(R.id.text_label);
+            highlight = body.findViewById(R.id.view_highlight);
         }
 
         /**

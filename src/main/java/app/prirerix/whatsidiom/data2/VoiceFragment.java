@@ -52,7 +52,7 @@ public class VoiceFragment extends PracticeFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
 
-        ViewStub stub = (ViewStub) view.findViewById(R.id.stub_practice);
+        ViewStub stub = view.findViewById(R.id.stub_practice);
         stub.setLayoutResource(R.layout.practice_voice);
         stub.inflate();
 
@@ -78,7 +78,7 @@ public class VoiceFragment extends PracticeFragment {
 
         setQuestionText("这个成语怎么朗读？");
 
-        hintView = (TextView) view.findViewById(R.id.text_hint);
+        hintView = view.findViewById(R.id.text_hint);
 
         hintButton.setImageResource(R.drawable.icon_microphone);
     }
@@ -147,7 +147,7 @@ public class VoiceFragment extends PracticeFragment {
     protected void updateQuestionNumber() {
         super.updateQuestionNumber();
 
-        int size = (int) getResources().getDimensionPixelSize(R.dimen.icon_size_x6);
+        int size = getResources().getDimensionPixelSize(R.dimen.icon_size_x6);
 
         RequestBuilder<Drawable> request = Glide.with(this.leftImage).load(this.getCurrentItem().getPicture());
         request.apply(RequestOptions.placeholderOf(R.drawable.load_default_x2).transform(new Transformation[] {new BlurTransformation(12, 4), new RoundedCorners(size/4)}));
