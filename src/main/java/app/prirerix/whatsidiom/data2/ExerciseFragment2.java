@@ -203,7 +203,7 @@ public class ExerciseFragment2 extends PracticeFragment<ExerciseFragment2.Slot> 
         SpannableStringBuilder builder = new SpannableStringBuilder();
         builder.append(this.getText(R.string.practice_input));
 
-        ImageSpan image = new ImageSpan(this.requireActivity(), R.drawable.icon_keyboard_inline, 1);
+        ImageSpan image = new ImageSpan(this.requireActivity(), R.drawable.icon_keyboard_inline, ImageSpan.ALIGN_BASELINE);
 
         String value = builder.toString();
         String pref = "{keyboard}";

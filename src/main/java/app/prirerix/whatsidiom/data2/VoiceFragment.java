@@ -132,7 +132,7 @@ public class VoiceFragment extends PracticeFragment {
         SpannableStringBuilder builder = new SpannableStringBuilder();
         builder.append(this.getText(R.string.practice_voice));
 
-        ImageSpan image = new ImageSpan(this.requireActivity(), R.drawable.icon_microphone_inline, 1);
+        ImageSpan image = new ImageSpan(this.requireActivity(), R.drawable.icon_microphone_inline, ImageSpan.ALIGN_BASELINE);
 
         String value = builder.toString();
         String pref = "{microphone}";
