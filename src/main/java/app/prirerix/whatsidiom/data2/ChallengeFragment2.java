@@ -125,7 +125,7 @@ public class ChallengeFragment2 extends ExerciseFragment2 {
 
     @Override
     protected ExerciseItem<Slot> createItem(ExerciseEntry entry) {
-        ExerciseItem<ChallengeFragment2.Slot> session = new ExerciseItem(requireActivity(), entry);
+        ExerciseItem<ChallengeFragment2.Slot> item = new ExerciseItem(requireActivity(), entry);
 
         // One generator serves every slot, drawing in session order. The same record file
         // timestamp therefore yields the same blank positions, which fillAnswers depends on.
@@ -137,9 +137,9 @@ public class ChallengeFragment2 extends ExerciseFragment2 {
 
             this.random = new Random(lastModified);
         }
-        session.setPayload(new ChallengeFragment2.Slot(session, this.random));
+        item.setPayload(new ChallengeFragment2.Slot(item, this.random));
 
-        return session;
+        return item;
     }
 
     @Override

@@ -46,11 +46,11 @@ public class ExerciseFragment extends PracticeFragment<ExerciseFragment.AnswerSt
      * Per-item state: the last answer, graded against the item title.
      */
     static class AnswerState {
-        ExerciseItem session;
+        ExerciseItem item;
         String answerText;
 
-        AnswerState(ExerciseItem session) {
-            this.session = session;
+        AnswerState(ExerciseItem item) {
+            this.item = item;
         }
 
         String getAnswerText() {
@@ -75,7 +75,7 @@ public class ExerciseFragment extends PracticeFragment<ExerciseFragment.AnswerSt
         int getCharState(int index) {
             if (TextUtils.isEmpty(answerText)) return 0;
             if (index >= answerText.length()) return 0;
-            String title = session.getTitle();
+            String title = item.getTitle();
             char char1 = title.charAt(index);
             char char2 = answerText.charAt(index);
             if (char1 == char2) return 1;
@@ -88,7 +88,7 @@ public class ExerciseFragment extends PracticeFragment<ExerciseFragment.AnswerSt
          */
         Boolean isCorrectPrefix() {
             if (TextUtils.isEmpty(answerText)) return null;
-            return answerText.indexOf(session.getTitle()) == 0;
+            return answerText.indexOf(item.getTitle()) == 0;
         }
     }
 

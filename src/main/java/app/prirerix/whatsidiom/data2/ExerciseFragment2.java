@@ -111,10 +111,10 @@ public class ExerciseFragment2 extends PracticeFragment<ExerciseFragment2.Slot> 
 
     @Override
     protected ExerciseItem<ExerciseFragment2.Slot> createItem(ExerciseEntry entry) {
-        ExerciseItem<ExerciseFragment2.Slot> session = new ExerciseItem<>(requireActivity(), entry);
-        session.setPayload(new ExerciseFragment2.Slot(session));
+        ExerciseItem<ExerciseFragment2.Slot> item = new ExerciseItem<>(requireActivity(), entry);
+        item.setPayload(new ExerciseFragment2.Slot(item));
 
-        return session;
+        return item;
     }
 
     /**
@@ -265,20 +265,20 @@ public class ExerciseFragment2 extends PracticeFragment<ExerciseFragment2.Slot> 
      * title must be non-empty, since nextInt(0) throws IllegalArgumentException.
      */
     static class Slot {
-        ExerciseItem session;
+        ExerciseItem item;
         int position;
         String input;
 
         /**
          * Unseeded, so the blank position differs on each creation.
          */
-        Slot(ExerciseItem session) {
-            this.session = session;
-            this.position = new Random().nextInt(session.getTitle().length());
+        Slot(ExerciseItem item) {
+            this.item = item;
+            this.position = new Random().nextInt(item.getTitle().length());
         }
-        Slot(ExerciseItem session, Random random) {
-            this.session = session;
-            this.position = random.nextInt(session.getTitle().length());
+        Slot(ExerciseItem item, Random random) {
+            this.item = item;
+            this.position = random.nextInt(item.getTitle().length());
         }
 
 
@@ -300,7 +300,7 @@ public class ExerciseFragment2 extends PracticeFragment<ExerciseFragment2.Slot> 
             }
 
             char input = this.input.charAt(0);
-            char origin = this.session.getTitle().charAt(this.position);
+            char origin = this.item.getTitle().charAt(this.position);
             return Boolean.valueOf(input == origin);
         }
     }
@@ -331,7 +331,7 @@ public class ExerciseFragment2 extends PracticeFragment<ExerciseFragment2.Slot> 
                 }
                 label.setText(text);
             } else {
-                char origin = entry.session.getTitle().charAt(position);
+                char origin = entry.item.getTitle().charAt(position);
                 text = text + origin;
                 label.setText(text);
             }
