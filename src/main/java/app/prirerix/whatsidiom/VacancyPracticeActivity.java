@@ -5,8 +5,8 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import app.prirerix.whatsidiom.data2.ChallengeFragment2;
-import app.prirerix.whatsidiom.data2.ExerciseFragment2;
+import app.prirerix.whatsidiom.data2.VacancyChallengeFragment;
+import app.prirerix.whatsidiom.data2.VacancyFragment;
 
 public class VacancyPracticeActivity extends BasePracticeActivity {
 
@@ -27,16 +27,16 @@ public class VacancyPracticeActivity extends BasePracticeActivity {
     }
 
     /**
-     * The "kind" extra must be present. Exactly "practice" selects ExerciseFragment2; anything
-     * else selects ChallengeFragment2.
+     * The "kind" extra must be present. Exactly "practice" selects VacancyFragment; anything
+     * else selects VacancyChallengeFragment.
      */
     @Override
     protected Class<? extends Fragment> getFragmentClass() {
         String kind = getIntent().getStringExtra("kind");
         if (kind.equals("practice")) {
-            return ExerciseFragment2.class;
+            return VacancyFragment.class;
         } else {
-            return ChallengeFragment2.class;
+            return VacancyChallengeFragment.class;
         }
     }
 

@@ -38,7 +38,7 @@ import java.util.Random;
  * Fill-in-the-blank practice: one character of the idiom is blanked and the user types it. The
  * answer is submitted after a one-second pause in typing.
  */
-public class ExerciseFragment2 extends PracticeFragment<ExerciseFragment2.Slot> {
+public class VacancyFragment extends PracticeFragment<VacancyFragment.Slot> {
 
 
     EditText inputField;
@@ -110,9 +110,9 @@ public class ExerciseFragment2 extends PracticeFragment<ExerciseFragment2.Slot> 
     }
 
     @Override
-    protected ExerciseItem<ExerciseFragment2.Slot> createItem(ExerciseEntry entry) {
-        ExerciseItem<ExerciseFragment2.Slot> item = new ExerciseItem<>(requireActivity(), entry);
-        item.setPayload(new ExerciseFragment2.Slot(item));
+    protected ExerciseItem<VacancyFragment.Slot> createItem(ExerciseEntry entry) {
+        ExerciseItem<VacancyFragment.Slot> item = new ExerciseItem<>(requireActivity(), entry);
+        item.setPayload(new VacancyFragment.Slot(item));
 
         return item;
     }
@@ -163,7 +163,7 @@ public class ExerciseFragment2 extends PracticeFragment<ExerciseFragment2.Slot> 
     protected void onAnswered(String input) {
         super.onAnswered(input);
 
-        ExerciseItem<ExerciseFragment2.Slot> item = this.getCurrentItem();
+        ExerciseItem<VacancyFragment.Slot> item = this.getCurrentItem();
 
         Slot slot = item.getPayload();
         slot.setInput(input);
@@ -226,7 +226,7 @@ public class ExerciseFragment2 extends PracticeFragment<ExerciseFragment2.Slot> 
         request.apply(RequestOptions.placeholderOf(R.drawable.load_default_x2).transform(new Transformation[] {new BlurTransformation(12, 8), new RoundedCorners(diameter/8)}));
         request.into(this.leftImage);
 
-        ExerciseFragment2.Slot slot = this.getCurrentItem().getPayload();
+        VacancyFragment.Slot slot = this.getCurrentItem().getPayload();
         charGrid.bindAll(slot);
 
         Boolean correct = this.getCurrentItem().getCorrect();
@@ -339,7 +339,7 @@ public class ExerciseFragment2 extends PracticeFragment<ExerciseFragment2.Slot> 
     }
 
     private static class CellGrid {
-        ArrayList<ExerciseFragment2.CharCell> cells = new ArrayList<>();
+        ArrayList<VacancyFragment.CharCell> cells = new ArrayList<>();
 
         /**
          * One cell per child of grid_label, in child order. Cell i shows title character i.
@@ -354,7 +354,7 @@ public class ExerciseFragment2 extends PracticeFragment<ExerciseFragment2.Slot> 
             }
         }
 
-        void bindAll(ExerciseFragment2.Slot slot) {
+        void bindAll(VacancyFragment.Slot slot) {
             for(int i = 0; i < cells.size(); i++) {
                 CharCell cell = cells.get(i);
                 cell.bind(slot, i);

@@ -23,7 +23,7 @@ import java.util.Random;
  * ChallengeStore. Questions unlock one after another, and browsing opens only once the whole
  * session is done.
  */
-public class ChallengeFragment2 extends ExerciseFragment2 {
+public class VacancyChallengeFragment extends VacancyFragment {
     ChallengeStore store;
     ChallengeEntry entry;
     Random random;
@@ -94,7 +94,7 @@ public class ChallengeFragment2 extends ExerciseFragment2 {
     void saveProgress() {
         // Once the challenge is done, the progress only remembers the browsed position
         if(this.entry != null && this.entry.getDone() != 0) {
-            ExerciseItem<ChallengeFragment2.Slot> item = this.getCurrentItem();
+            ExerciseItem<VacancyChallengeFragment.Slot> item = this.getCurrentItem();
             this.entry.setProgress(this.session.indexOf(item));
         }
 
@@ -125,7 +125,7 @@ public class ChallengeFragment2 extends ExerciseFragment2 {
 
     @Override
     protected ExerciseItem<Slot> createItem(ExerciseEntry entry) {
-        ExerciseItem<ChallengeFragment2.Slot> item = new ExerciseItem(requireActivity(), entry);
+        ExerciseItem<VacancyChallengeFragment.Slot> item = new ExerciseItem(requireActivity(), entry);
 
         // One generator serves every slot, drawing in session order. The same record file
         // timestamp therefore yields the same blank positions, which fillAnswers depends on.
@@ -137,7 +137,7 @@ public class ChallengeFragment2 extends ExerciseFragment2 {
 
             this.random = new Random(lastModified);
         }
-        item.setPayload(new ChallengeFragment2.Slot(item, this.random));
+        item.setPayload(new VacancyChallengeFragment.Slot(item, this.random));
 
         return item;
     }
