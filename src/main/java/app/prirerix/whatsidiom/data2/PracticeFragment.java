@@ -258,7 +258,7 @@ abstract public class PracticeFragment<T> extends Fragment implements SeekBar.On
         String text = String.format("恭喜您完成今天的<b>%s</b>练习！<br/>明天会有新的练习，请继续努力！",
                 titleBar.getTitle());
 
-        return Html.fromHtml(text.toString());
+        return Html.fromHtml(text);
     }
 
     protected abstract void showHint();
@@ -518,9 +518,7 @@ abstract public class PracticeFragment<T> extends Fragment implements SeekBar.On
     }
 
     protected final void cancelAdvance() {
-        Handler h = handler;
-        Runnable c = advanceTask;
-        h.removeCallbacks(c);
+        handler.removeCallbacks(advanceTask);
     }
 
     private class AutoAdvanceTask implements Runnable {

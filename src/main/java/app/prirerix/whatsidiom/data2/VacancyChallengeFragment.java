@@ -118,9 +118,7 @@ public class VacancyChallengeFragment extends VacancyFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = super.onCreateView(inflater, container, savedInstanceState);
-
-        return view;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
@@ -161,7 +159,6 @@ public class VacancyChallengeFragment extends VacancyFragment {
             progress = this.session.size();
         }
 
-        int count = this.session.size();
         for(int i = 0; i < progress; i++) {
             ExerciseItem<Slot> item = this.session.get(i);
             Slot slot = item.getPayload();
@@ -202,8 +199,7 @@ public class VacancyChallengeFragment extends VacancyFragment {
     public CharSequence buildCongratsText() {
         String title = titleBar.getTitle().toString();
         String text = String.format("恭喜您完成本月的<b>%s</b>挑战！<br/>下个月会有新的挑战，请继续努力！", title);
-        CharSequence chars = Html.fromHtml(text);
-        return chars;
+        return Html.fromHtml(text);
     }
 
 
