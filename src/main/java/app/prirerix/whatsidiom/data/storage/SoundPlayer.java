@@ -24,12 +24,12 @@ public class SoundPlayer {
     }
 
     void playSound(int res) {
-        Integer idPool = sounds.get(res);
-        if (idPool == null) {
+        Integer soundId = sounds.get(res);
+        if (soundId == null) {
             return;
         }
 
-        pool.play(idPool, 1.0f, 1.0f, 0, 0, 1.0f);
+        pool.play(soundId, 1.0f, 1.0f, 0, 0, 1.0f);
 
     }
 
