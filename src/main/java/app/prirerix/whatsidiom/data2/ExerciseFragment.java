@@ -320,7 +320,7 @@ public class ExerciseFragment extends PracticeFragment<ExerciseFragment.AnswerSt
     @Override
     protected void updateQuestionNumber() {
         super.updateQuestionNumber();
-        int size = getResources().getDimensionPixelSize(R.dimen.exercise_image_size) / 1;
+        int size = getResources().getDimensionPixelSize(R.dimen.exercise_image_size);
         com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(leftImage).load(getCurrentItem().getPicture());
         requestBuilder.apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.defaultExerciseBackground)
                 .transform(new com.bumptech.glide.load.resource.bitmap.RoundedCorners(size)));
