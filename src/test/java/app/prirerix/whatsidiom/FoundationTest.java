@@ -68,7 +68,7 @@ public class FoundationTest {
 
         CourseLesson lesson = CourseRepository.getInstance().loadLesson(table.get(0).getId());
         assertEquals(table.get(0).getCount(), lesson.getList().size());
-        assertTrue(IdiomRepository.getInstance().indexOf2(lesson.getList().get(0)) >= 0);
+        assertTrue(IdiomRepository.getInstance().indexOf(lesson.getList().get(0)) >= 0);
     }
 
     @Test

@@ -265,7 +265,7 @@ public class TrainingJobsTest {
             click(screen, i == 0 ? R.id.hint : R.id.next);
             String name = title(screen);
             File voice = new File(screen.getExternalCacheDir(), "cnidiom/voice/" + FileNameHasher.hash(name) + ".voice");
-            if (!idioms.getField(idioms.indexOf2(name), 3).isEmpty()) {   // it has a recording: downloaded, then played
+            if (!idioms.getField(idioms.indexOf(name), 3).isEmpty()) {   // it has a recording: downloaded, then played
                 await(() -> players.stream().anyMatch(p -> DataSource.toDataSource(voice.getAbsolutePath()).equals(p.getDataSource())));
             }
         }

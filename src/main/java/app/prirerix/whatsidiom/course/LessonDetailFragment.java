@@ -121,14 +121,14 @@ public class LessonDetailFragment extends Fragment {
 
         // This is a repository index of the clicked idiom, not a position in indexList. A negative
         // value is passed on unchanged.
-        int indexStartAt = idiomRepository.indexOf2(item.getName());
+        int indexStartAt = idiomRepository.indexOf(item.getName());
 
         List<Integer> indexList = new ArrayList<>();
 
         // Ids the repository does not know are dropped, e.g. 5 ids with 1 unknown give 4 indices,
         // so indexList can be shorter than the lesson.
         for (String idiomId : lesson.getList()) {
-            int index = idiomRepository.indexOf2(idiomId);
+            int index = idiomRepository.indexOf(idiomId);
             if (index >= 0) {
                 indexList.add(index);
             }

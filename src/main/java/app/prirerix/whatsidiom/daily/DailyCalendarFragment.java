@@ -289,12 +289,12 @@ public class DailyCalendarFragment extends Fragment implements DailyItem.ItemCli
         
         IdiomRepository repository = IdiomRepository.getInstance();
         
-        final int index = repository.indexOf2(daily.getName().toString());
+        final int index = repository.indexOf(daily.getName().toString());
         
         // filter
         List<Integer> indices = new ArrayList<>();
         for (int i = 0; i < entries.size(); i++) {
-            int pos = repository.indexOf2(entries.get(i).getName());
+            int pos = repository.indexOf(entries.get(i).getName());
             if (pos >= 0)
                 indices.add(pos);
         }

@@ -91,7 +91,7 @@ public class SearchHistoryFragment extends Fragment {
         IdiomRepository idiomRepository = IdiomRepository.getInstance();
         // The clicked name is looked up again in the dictionary, while the list passed on is built
         // from the whole history.
-        int position = idiomRepository.indexOf2(item.getName());
+        int position = idiomRepository.indexOf(item.getName());
         IdiomDetailActivity.start(this, position, dataSource.collectIndexes());
     }
 
@@ -135,7 +135,7 @@ public class SearchHistoryFragment extends Fragment {
             // shorter than the table, and its positions need not match row positions.
             for (int i = searchHistory.size() - 1; i >= 0; i--) {
                 TrackEntry entry = searchHistory.get(i);
-                int position = repository.indexOf2(entry.getName());
+                int position = repository.indexOf(entry.getName());
                 if (position >= 0) {
                     indexes.add(position);
                 }

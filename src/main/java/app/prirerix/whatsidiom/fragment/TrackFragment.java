@@ -92,12 +92,12 @@ public class TrackFragment extends Fragment {
             return;
 
         IdiomRepository repository = IdiomRepository.getInstance();
-        int position = repository.indexOf2(entry.getName());
+        int position = repository.indexOf(entry.getName());
 
         List<Integer> array = new ArrayList<>();
         for (int i = 0; i < day.size(); i++) {
             BaseEntry te = day.getEntry(i);
-            int pos = repository.indexOf2(te.getName());
+            int pos = repository.indexOf(te.getName());
             if (pos >= 0)
                 array.add(pos);
         }

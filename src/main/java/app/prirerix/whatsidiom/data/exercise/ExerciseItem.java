@@ -102,7 +102,7 @@ public class ExerciseItem<T> extends BaseEntity<ExerciseEntry> {
             return idiomId;
         }
 
-        idiomId = IdiomRepository.getInstance().indexOf2(getTitle());
+        idiomId = IdiomRepository.getInstance().indexOf(getTitle());
         return idiomId;
     }
 

@@ -53,14 +53,14 @@ public class IdiomRepository {
 
     public IdiomEntry findEntry(String item) {
         // Exact match on column 0. The first match wins, and a miss returns null.
-        int pos = indexOf2(item);
+        int pos = indexOf(item);
         if (pos < 0) {
             return null;
         }
         return getEntry(pos);
     }
 
-    public int indexOf2(String target) {
+    public int indexOf(String target) {
         return getColumn(0).indexOf(target);
     }
 
