@@ -32,7 +32,7 @@ public class DailyViewHolder extends BridgeViewHolder<TrackList>
 
     @Override
     public void onViewCreated(View view) {
-        nameView = (TextView) view.findViewById(R.id.id_title);
+        nameView = view.findViewById(R.id.id_title);
     }
 
     @Override

@@ -49,7 +49,7 @@ public class IdiomDetailViewHolder extends BridgeViewHolder<IdiomLoader> {
     @Override
     public void onViewCreated(View view) {
 
-        textView = (TextView) view.findViewById(R.id.id_text);
+        textView = view.findViewById(R.id.id_text);
 
         loadingView = view.findViewById(R.id.id_loading);
 

@@ -38,13 +38,13 @@ public class IdiomViewHolder extends BridgeViewHolder<IdiomItem> {
 
     @Override
     public void onViewCreated(View view) {
-        pinyinView = (TextView) view.findViewById(R.id.id_pinyin);
-        nameView = (TextView) view.findViewById(R.id.id_title);
+        pinyinView = view.findViewById(R.id.id_pinyin);
+        nameView = view.findViewById(R.id.id_title);
 
         storyView = view.findViewById(R.id.id_pinyin_btn);
         storyView.setOnClickListener(this::onStoryClick);
 
-        speakView = (ImageView) view.findViewById(R.id.id_left_btn);
+        speakView = view.findViewById(R.id.id_left_btn);
         speakView.setOnClickListener(this::onSpeakClick);
 
         view.setOnClickListener(this::onItemClick);

@@ -35,7 +35,7 @@ public class TrackViewHolder extends BridgeViewHolder<TrackItem>
 
     @Override
     public void onViewCreated(View view) {
-        nameView = (TextView) view.findViewById(R.id.id_title);
+        nameView = view.findViewById(R.id.id_title);
 
         view.setOnClickListener(this::onItemClick);
     }
