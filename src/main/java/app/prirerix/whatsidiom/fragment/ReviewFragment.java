@@ -82,9 +82,9 @@ public class ReviewFragment extends Fragment {
         List<Fragment> fragments;
 
         public ReviewPagerAdapter(FragmentManager fm) {
-            // Behavior 0 is BEHAVIOR_SET_USER_VISIBLE_HINT, so pages that aren't current are not
+            // With BEHAVIOR_SET_USER_VISIBLE_HINT, pages that aren't current are not
             // held back from the resumed state.
-            super(fm, 0);
+            super(fm, BEHAVIOR_SET_USER_VISIBLE_HINT);
             fragments = new ArrayList<>();
 
             // Pages are created once, and getItem always returns these same instances in this
