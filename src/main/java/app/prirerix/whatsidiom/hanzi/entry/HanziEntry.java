@@ -16,8 +16,8 @@ public class HanziEntry extends BaseEntry {
         this.pinyin = seed.getPinyin();
     }
 
-    public HanziEntry(String word) {
-        super(word);
+    public HanziEntry(String id) {
+        super(id);
     }
 
     /**

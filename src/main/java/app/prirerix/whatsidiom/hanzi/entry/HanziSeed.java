@@ -9,9 +9,9 @@ public class HanziSeed extends BaseEntry {
     /**
      * The first argument goes to the base constructor. The second is stored as the name.
      */
-    public HanziSeed(String name, String word, String pinyin) {
-        super(name);
-        this.name = word;
+    public HanziSeed(String id, String name, String pinyin) {
+        super(id);
+        this.name = name;
         this.pinyin = pinyin;
     }
 
