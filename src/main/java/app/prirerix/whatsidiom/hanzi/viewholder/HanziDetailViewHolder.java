@@ -143,7 +143,7 @@ public class HanziDetailViewHolder extends BridgeViewHolder<WordLoader> {
 
             float strokeWidth = DashedLineDrawable.dpToPx(context, 1);
             float dashSize = DashedLineDrawable.dpToPx(context, 2);
-            float dashSize2 = DashedLineDrawable.dpToPx(context, 2);
+            float gapSize = DashedLineDrawable.dpToPx(context, 2);
 
             int color = 0xFFDDDDDD;
 
@@ -152,12 +152,12 @@ public class HanziDetailViewHolder extends BridgeViewHolder<WordLoader> {
             // Aligns 0 and 2 get 2dp dashes with 2dp gaps.
             drawable = new DashedLineDrawable();
             drawable.setAlign(0);
-            drawable.setDash(strokeWidth, color, dashSize, dashSize2);
+            drawable.setDash(strokeWidth, color, dashSize, gapSize);
             layers.add(drawable);
 
             drawable = new DashedLineDrawable();
             drawable.setAlign(2);
-            drawable.setDash(strokeWidth, color, dashSize, dashSize2);
+            drawable.setDash(strokeWidth, color, dashSize, gapSize);
             layers.add(drawable);
 
             // Aligns 1 and 3 pass zero dash and gap sizes.
