@@ -75,7 +75,7 @@ public class LearningFragment extends Fragment {
     PracticeRecord progress;
     CourseDownloader repository;
 
-    PinyinSpeaker tracker;
+    PinyinSpeaker speaker;
 
     @Override
     public void onDestroyView() {
@@ -86,7 +86,7 @@ public class LearningFragment extends Fragment {
     public void onPause() {
         super.onPause();
 
-        tracker.stop();
+        speaker.stop();
     }
 
     @Override
@@ -180,7 +180,7 @@ public class LearningFragment extends Fragment {
 
         new Handler();
 
-        this.tracker = PinyinSpeaker.getInstance();
+        this.speaker = PinyinSpeaker.getInstance();
     }
 
     @Override
@@ -331,7 +331,7 @@ public class LearningFragment extends Fragment {
      */
     protected void showIdiom(PracticeRecord.Item record) {
         // 停止发音（如果正在发音）
-        tracker.stop();
+        speaker.stop();
 
         // Rows of the previous idiom are removed before the header and guide of the new one are
         // added.
