@@ -178,12 +178,12 @@ public class HanziPagerFragment extends Fragment implements KeyButton.KeyListene
 
         // find writer
         float x = 50, y = 50;
-        View child2 = recyclerView.findChildViewUnder(x, y);
-        if (child2 == null) {
+        View child = recyclerView.findChildViewUnder(x, y);
+        if (child == null) {
             return;
         }
 
-        View itemView = recyclerView.findContainingItemView(child2);
+        View itemView = recyclerView.findContainingItemView(child);
         if (itemView == null)
             return;
 
@@ -193,17 +193,17 @@ public class HanziPagerFragment extends Fragment implements KeyButton.KeyListene
 
         // The title and text come from the pager's current item, not from the probed view.
         int currentPosition = viewPager.getCurrentItem();
-        KeyButton holder = this.hanzis.get(currentPosition);
+        KeyButton button = this.hanzis.get(currentPosition);
 
-        String title = holder.getKeyString();
+        String title = button.getKeyString();
 
-        String text1 = holder.getDisplayText().toString();
+        String displayText = button.getDisplayText().toString();
         String text;
         // Yields the character alone, or the character, a blank line and the display text.
-        if (!TextUtils.isEmpty(text1)) {
-            text = holder.getKeyString() + "\n\n" + text1;
+        if (!TextUtils.isEmpty(displayText)) {
+            text = button.getKeyString() + "\n\n" + displayText;
         } else {
-            text = holder.getKeyString();
+            text = button.getKeyString();
         }
 
         View[] views = new View[]{
@@ -244,9 +244,9 @@ public class HanziPagerFragment extends Fragment implements KeyButton.KeyListene
                 int count = group.getChildCount();
                 for (int i = 0; i < count; i++) {
                     View itemView = group.getChildAt(i);
-                    HanziWriterView finded = findWriter(itemView);
-                    if (finded != null) {
-                        return finded;
+                    HanziWriterView found = findWriter(itemView);
+                    if (found != null) {
+                        return found;
                     }
                 }
             }
@@ -274,17 +274,17 @@ public class HanziPagerFragment extends Fragment implements KeyButton.KeyListene
                 View itemView = rv.findChildViewUnder(e.getX(), e.getY());
                 if (itemView != null) {
                     // find writer
-                    HanziWriterView weidget = findWriter(itemView);
-                    if (weidget != null) {
-                        bounds.set(0, 0, weidget.getWidth(), weidget.getHeight());
+                    HanziWriterView writerView = findWriter(itemView);
+                    if (writerView != null) {
+                        bounds.set(0, 0, writerView.getWidth(), writerView.getHeight());
 
                         // Converts the writer's bounds into RecyclerView coordinates. bounds.left
                         // and bounds.top are later used as the writer's offset.
-                        rv.offsetDescendantRectToMyCoords(weidget, bounds);
+                        rv.offsetDescendantRectToMyCoords(writerView, bounds);
 
                         // if in bounds
                         if (bounds.contains((int) e.getX(), (int) e.getY())) {
-                            writer = weidget;
+                            writer = writerView;
                         }
                     }
                 }
@@ -304,11 +304,11 @@ public class HanziPagerFragment extends Fragment implements KeyButton.KeyListene
             // Works on a copy so the caller's event is left unchanged. Example: writer at (40,120)
             // and touch at (100,200) give (60,80) in writer coordinates. The copy is recycled
             // after use.
-            MotionEvent event2 = MotionEvent.obtain(event);
-            event2.offsetLocation(-bounds.left, -bounds.top);
+            MotionEvent copy = MotionEvent.obtain(event);
+            copy.offsetLocation(-bounds.left, -bounds.top);
 
-            writer.onTouchEvent(event2);
-            event2.recycle();
+            writer.onTouchEvent(copy);
+            copy.recycle();
         }
     }
 
