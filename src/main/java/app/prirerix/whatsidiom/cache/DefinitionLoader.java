@@ -48,9 +48,9 @@ public class DefinitionLoader {
         cancelled = true;
     }
 
-    public void load(Consumer<HanziEntry> check,
-                     Consumer<Throwable> err,
-                     Action complete) {
+    public void load(Consumer<HanziEntry> onNext,
+                     Consumer<Throwable> onError,
+                     Action onComplete) {
         if (cancelled) {
             return;
         }
@@ -98,7 +98,7 @@ public class DefinitionLoader {
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(check, err, complete);
+                .subscribe(onNext, onError, onComplete);
     }
 
     public HanziEntry readCachedDefinition() {
