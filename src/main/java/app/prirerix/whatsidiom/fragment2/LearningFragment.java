@@ -376,9 +376,9 @@ public class LearningFragment extends Fragment {
 
         // add meaning
         String meaning = this.idiomExplanation.getFirstDefine();
-        TitledFragmentItem meaning1 = new TitledFragmentItem(this,
+        TitledFragmentItem meaningItem = new TitledFragmentItem(this,
                 "含义", meaning, this.idiomExplanation.getName());
-        items.add(index, meaning1);
+        items.add(index, meaningItem);
         adapter.notifyItemInserted(index);
 
         menu.setTitle("自我评定");
@@ -428,9 +428,9 @@ public class LearningFragment extends Fragment {
 
         // add example
         String example = this.idiomExplanation.getExamples().remove(0);
-        TitledFragmentItem example1 = new TitledFragmentItem(this,
+        TitledFragmentItem exampleItem = new TitledFragmentItem(this,
                 "示例", example, this.idiomExplanation.getName());
-        items.add(index, example1);
+        items.add(index, exampleItem);
         adapter.notifyItemInserted(index);
 
         this.showGuide("Tips", null);
@@ -441,9 +441,9 @@ public class LearningFragment extends Fragment {
 
         // add source
         String source = this.idiomExplanation.getSources().remove(0);
-        TitledFragmentItem source1 = new TitledFragmentItem(this,
+        TitledFragmentItem sourceItem = new TitledFragmentItem(this,
                 "出处", source, this.idiomExplanation.getName());
-        items.add(index, source1);
+        items.add(index, sourceItem);
         adapter.notifyItemInserted(index);
 
         this.showGuide("Tips", null);
