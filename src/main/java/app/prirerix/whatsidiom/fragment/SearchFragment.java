@@ -249,13 +249,13 @@ public class SearchFragment extends Fragment implements IdiomItem.ItemListener {
         if (position < 0) return content;
 
         SpannableString text = new SpannableString(content);
-        StyleSpan span = new StyleSpan(Typeface.BOLD);
+        StyleSpan boldSpan = new StyleSpan(Typeface.BOLD);
         // All three spans cover the same range.
-        text.setSpan(span, position, position + query.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        text.setSpan(boldSpan, position, position + query.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         RelativeSizeSpan sizeSpan = new RelativeSizeSpan(1.08f);
         text.setSpan(sizeSpan, position, position + query.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        UnderlineSpan span1 = new UnderlineSpan();
-        text.setSpan(span1, position, position + query.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        UnderlineSpan underlineSpan = new UnderlineSpan();
+        text.setSpan(underlineSpan, position, position + query.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         return text;
     }
@@ -499,8 +499,7 @@ public class SearchFragment extends Fragment implements IdiomItem.ItemListener {
     }
 
     IdiomItem createItem(int index) {
-        IdiomRepository idiomRepository = dictionary;
-        IdiomEntry entry = idiomRepository.getEntry(index);
+        IdiomEntry entry = dictionary.getEntry(index);
         IdiomItem item = new IdiomItem(requireActivity(), index, entry, this);
         return item;
     }
