@@ -103,8 +103,8 @@ public class IdiomBrowseFragment extends Fragment implements IdiomLoader.DetailL
         // Loader positions are repository indexes, so the row is found by searching idiomIds for
         // that index.
         int position = loader.getPosition();  // absolute position
-        int array_pos = idiomIds.indexOf(position);
-        adapter.notifyItemChanged(array_pos);
+        int row = idiomIds.indexOf(position);
+        adapter.notifyItemChanged(row);
         if (anchored) {
             int start = idiomIds.indexOf(getArguments().getInt("position", 0));
             ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(start, 0);
