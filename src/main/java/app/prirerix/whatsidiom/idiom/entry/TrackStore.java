@@ -70,17 +70,17 @@ public class TrackStore {
      * Reads from disk once per name. A missing file gives an empty table with that id. Later calls
      * return the same instance.
      */
-    public TrackTable getTable(String table) {
-        TrackTable item = tables.get(table);
+    public TrackTable getTable(String name) {
+        TrackTable item = tables.get(name);
         if (item != null) {
             return item;
         }
 
-        item = JsonUtil.read(fileFor(table), TrackTable.class);
+        item = JsonUtil.read(fileFor(name), TrackTable.class);
         if (item == null) {
-            item = new TrackTable(table);
+            item = new TrackTable(name);
         }
-        tables.put(table, item);
+        tables.put(name, item);
         return item;
     }
 
