@@ -57,11 +57,11 @@ public class WordLoader {
      */
     public String[] subPinyins(int sub, int length) {
         String[] src = getPinyins();
-        String[] sub_pinyins = new String[length - sub];
-        for (int i = 0, l = sub_pinyins.length; i < l; i++) {
-            sub_pinyins[i] = src[sub + i];
+        String[] slice = new String[length - sub];
+        for (int i = 0, l = slice.length; i < l; i++) {
+            slice[i] = src[sub + i];
         }
-        return sub_pinyins;
+        return slice;
     }
 
     /**
