@@ -154,20 +154,20 @@ public class IdiomBrowseFragment extends Fragment implements IdiomLoader.DetailL
 
     @Override
     public void onDetailClick(IdiomLoader loader, View view) {
-        String text = loader.getEntryName();
-        String name;
+        String fileName = loader.getEntryName();
+        String text;
         // The shared label is the tapped TextView's text. Any other view gives an empty label.
         if (view instanceof TextView)
-            name = ((TextView) view).getText().toString();
+            text = ((TextView) view).getText().toString();
         else
-            name = "";
+            text = "";
 
         View fab = requireView().findViewById(R.id.fab);
         View[] views = new View[]{view, fab};
 
         ShareHelper helper = new ShareHelper(this, "请授予读写手机存储权限，以分享成语。",
                 "请开启读写手机存储权限，以分享成语。");
-        helper.share(text, "分享成语", name, views);
+        helper.share(fileName, "分享成语", text, views);
     }
 
     @Override
