@@ -24,15 +24,15 @@ public class PracticeRecord {
         this(context, course, course.getId());
     }
 
-    PracticeRecord(Context context, LearningTable course, String id3) {
+    PracticeRecord(Context context, LearningTable course, String id) {
 
         LearningStorage storage = LearningStorage.getInstance();
-        table = storage.loadRecords(id3);
+        table = storage.loadRecords(id);
 
         // 创建默认的记录
         if (table == null && course != null) {
 
-            table = new RecordTable(id3);
+            table = new RecordTable(id);
 
             for (LearningEntry item : course.getList()) {
                 RecordEntry record = new RecordEntry(item);
@@ -41,8 +41,8 @@ public class PracticeRecord {
         }
     }
 
-    public PracticeRecord(Context context, String id3) {
-        this(context, null, id3);
+    public PracticeRecord(Context context, String id) {
+        this(context, null, id);
     }
 
     public Item nextUnfinished() {
@@ -58,14 +58,14 @@ public class PracticeRecord {
             if (mark == 100) {
                 continue;
             }
-            String id3 = entry.getId();
-            return getItem(id3);
+            String id = entry.getId();
+            return getItem(id);
         }
         return null;
     }
 
-    public Item getItem(String id3) {
-        RecordEntry entry = table.get(id3);
+    public Item getItem(String id) {
+        RecordEntry entry = table.get(id);
         return new Item(this, entry);
     }
 
@@ -79,8 +79,8 @@ public class PracticeRecord {
             return null;
         }
 
-        String id3 = table.get(index).getId();
-        return getItem(id3);
+        String id = table.get(index).getId();
+        return getItem(id);
     }
 
     public void save() {
@@ -137,7 +137,7 @@ public class PracticeRecord {
             entry.setTime(time);
         }
 
-        public String getId3() {
+        public String getId() {
             return entry.getId();
         }
 

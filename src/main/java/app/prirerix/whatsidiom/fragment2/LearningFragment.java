@@ -340,7 +340,7 @@ public class LearningFragment extends Fragment {
         }
 
         // 显示成语内容
-        LearningIdiom idiom = repository.getIdiom(record.getId3());
+        LearningIdiom idiom = repository.getIdiom(record.getId());
         this.idiomExplanation = new IdiomCard(idiom);
         this.currentRecord = record;
 
