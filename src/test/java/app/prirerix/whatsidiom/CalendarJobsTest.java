@@ -70,7 +70,7 @@ public class CalendarJobsTest {
             helper.addRecord(record);
         }
         if (helper.getNameCount() >= helper.getTarget()) {
-            helper.setFinished2(true);
+            helper.setFinished(true);
         }
         helper.getPunch().setStarted(day.atTime(9, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
         helper.save();

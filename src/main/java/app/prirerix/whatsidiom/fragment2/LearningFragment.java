@@ -133,7 +133,7 @@ public class LearningFragment extends Fragment {
 
         if (!dailyHelper.isFinished() && dailyHelper.getNameCount() >= dailyHelper.getTarget()) {
             // 完成每日任务
-            dailyHelper.setFinished2(true);
+            dailyHelper.setFinished(true);
             dailyHelper.save();
         }
 

@@ -28,7 +28,7 @@ public class DailyHelper implements LifecycleObserver {
      * getPunch.
      */
     int target;
-    String idiomId;
+    String courseId;
     /**
      * Taken from elapsedRealtime so that changes to the wall clock do not distort the measured
      * study span.
@@ -45,9 +45,9 @@ public class DailyHelper implements LifecycleObserver {
      */
     List<String> names;
 
-    public DailyHelper(String idiomId, int target) {
+    public DailyHelper(String courseId, int target) {
         this.target = target;
-        this.idiomId = idiomId;
+        this.courseId = courseId;
         this.clock = new ChineseCalendar(System.currentTimeMillis());
 
         DailyDataset dataset = DailyDataset.getInstance();
@@ -123,12 +123,12 @@ public class DailyHelper implements LifecycleObserver {
         punch.setProgress(names.size());
 
         DailyEntry daily = new DailyEntry(entry.getId(), name, punch.getId(),
-                idiomId, entry.getMark(), System.currentTimeMillis());
+                courseId, entry.getMark(), System.currentTimeMillis());
 
         table.add(daily);
     }
 
-    public void setFinished2(boolean finished) {
+    public void setFinished(boolean finished) {
         // -1 marks the day as unfinished, because isFinished only tests for a value > 0.
         getPunch().setFinished(finished ? System.currentTimeMillis() : -1);
     }
