@@ -80,7 +80,7 @@ public class LessonDetailFragment extends Fragment {
         recyclerView.addItemDecoration(decoration);
 
 
-        learnButton = view.findViewById(2131296346);
+        learnButton = view.findViewById(R.id.learn_button);
         learnButton.setOnClickListener(this::onLearnClick);
 
     }

@@ -192,12 +192,12 @@ public class DailyCalendarFragment extends Fragment implements DailyItem.ItemCli
         int colorResId;
         int comparison = day.compareTo(today);
         if (comparison == 0) {
-            colorResId = 2131099853;
+            colorResId = R.color.calendar_day_today;
         } else {
             DayOfWeek dayOfWeek = day.getDayOfWeek();
             colorResId =
-                    (dayOfWeek == DayOfWeek.SUNDAY || dayOfWeek == DayOfWeek.SATURDAY) ? 2131099854 :
-                            2131099852;
+                    (dayOfWeek == DayOfWeek.SUNDAY || dayOfWeek == DayOfWeek.SATURDAY) ? R.color.calendar_day_weekend :
+                            R.color.calendar_day_weekday;
         }
         
         return context.getResources().getColorStateList(colorResId);
@@ -234,7 +234,7 @@ public class DailyCalendarFragment extends Fragment implements DailyItem.ItemCli
         searchBar = view.findViewById(R.id.search_title_bar);
         if (null != searchBar) {
             Toolbar toolbar = searchBar.getToolbar();
-            toolbar.setNavigationIcon(2131230903);
+            toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
             toolbar.setNavigationOnClickListener(this::onNavigationClick);
             
             // inflate menu
@@ -245,7 +245,7 @@ public class DailyCalendarFragment extends Fragment implements DailyItem.ItemCli
             toolbar.setOnMenuItemClickListener(listener);
         }
         
-        dateText = view.findViewById(2131296680);
+        dateText = view.findViewById(R.id.calendar_date);
         
         // Calendar view
         calendarView = view.findViewById(R.id.calendar);
@@ -427,8 +427,8 @@ public class DailyCalendarFragment extends Fragment implements DailyItem.ItemCli
         
         DayViewContainer(@NonNull final View view) {
             super(view);
-            dayText = view.findViewById(2131296679);
-            dotView = view.findViewById(2131296676);
+            dayText = view.findViewById(R.id.calendar_day_text);
+            dotView = view.findViewById(R.id.calendar_day_dot);
             
             view.setOnClickListener(this::onDayClick);
         }
