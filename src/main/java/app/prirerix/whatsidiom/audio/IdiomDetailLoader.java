@@ -103,9 +103,9 @@ public class IdiomDetailLoader {
                     response.close();
                 }
 
-                IdiomDetail potion = readCache();
-                if (potion != null) {
-                    subscriber.onNext(potion);
+                IdiomDetail detail = readCache();
+                if (detail != null) {
+                    subscriber.onNext(detail);
                     subscriber.onComplete();
                 } else {
                     // Unparseable content is removed so a later readCache does not return it.

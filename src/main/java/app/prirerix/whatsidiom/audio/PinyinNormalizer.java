@@ -59,11 +59,10 @@ public class PinyinNormalizer {
      * commas, capitals and digits. For example, "ab c，d" gives "abcd".
      */
     public static String normalize(String text) {
-        Character ch, rex;
+        Character ch, mapped;
         int len;
         StringBuilder builder = buffer;
         builder.delete(0, builder.length());
-        builder = buffer;
         len = text.length();
         for (int i = 0; i < len; i++) {
             ch = text.charAt(i);
@@ -75,9 +74,9 @@ public class PinyinNormalizer {
                 continue;
             }
 
-            rex = charMap.get(ch);
-            if (rex != null) {
-                builder.append(rex);
+            mapped = charMap.get(ch);
+            if (mapped != null) {
+                builder.append(mapped);
                 continue;
             }
         }

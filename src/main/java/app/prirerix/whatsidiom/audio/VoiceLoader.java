@@ -96,19 +96,19 @@ public class VoiceLoader {
 
         };
 
-        io.reactivex.functions.Consumer<String> target = subject -> {
+        io.reactivex.functions.Consumer<String> onNext = subject -> {
             this.disposable = null;
             this.playFile(subject);
         };
 
-        io.reactivex.functions.Consumer<Throwable> target2 = throwable -> {
+        io.reactivex.functions.Consumer<Throwable> onError = throwable -> {
             this.disposable = null;
         };
 
         io.reactivex.Observable<String> observable = io.reactivex.Observable.create(source);
         observable = observable.subscribeOn(io.reactivex.schedulers.Schedulers.io());
         observable = observable.observeOn(AndroidSchedulers.mainThread());
-        disposable = observable.subscribe(target, target2, this::clearDisposable);
+        disposable = observable.subscribe(onNext, onError, this::clearDisposable);
     }
 
     public void play(String idiom, String url) {
@@ -128,7 +128,7 @@ public class VoiceLoader {
         final File file = getVoiceFile(fileName);
 
         if (player != null) {
-            player.setListener((androidx.core.util.Consumer) null);
+            player.setListener(null);
             player.stop();
             player = null;
         }
