@@ -283,15 +283,15 @@ public class IdiomTextBuilder {
     }
 
     /**
-     * Several words go one per line, each prefixed by its marker when b2 is set, with no newline
-     * after the last. A single word gets a marker only when b1 is set. An empty array throws at
+     * Several words go one per line, each prefixed by its marker when markEach is set, with no newline
+     * after the last. A single word gets a marker only when markSingle is set. An empty array throws at
      * words[0].
      */
-    CharSequence joinNumbered(String[] words, boolean b1, boolean b2, String title) {
+    CharSequence joinNumbered(String[] words, boolean markSingle, boolean markEach, String title) {
         SpannableStringBuilder builder2 = new SpannableStringBuilder();
         if (words.length > 1) {
             for (int i = 0; i < words.length; ++i) {
-                if (b2)
+                if (markEach)
                     builder2.append(numbering.charAt(i));
 
                 builder2.append('\t').append(applyLinks(words[i], title)).append('\n');
@@ -300,7 +300,7 @@ public class IdiomTextBuilder {
                 builder2.delete(builder2.length() - 1, builder2.length());
             }
         } else {
-            if (b1)
+            if (markSingle)
                 builder2.append(numbering.charAt(0));
             builder2.append('\t').append(applyLinks(words[0], title));
         }
@@ -474,7 +474,7 @@ public class IdiomTextBuilder {
      * Returns [start, end) of the content in builder, excluding the header and the two trailing
      * newlines.
      */
-    int[] appendBlock(SpannableStringBuilder builder, int section, String[] array, boolean b1, boolean b2, String keyword) {
+    int[] appendBlock(SpannableStringBuilder builder, int section, String[] array, boolean markSingle, boolean markEach, String keyword) {
         if (section == 26 && sections.size() <= 2) {
             builder.append('\n');
         } else {
@@ -482,7 +482,7 @@ public class IdiomTextBuilder {
         }
 
         int[] range = new int[2];
-        CharSequence seq = joinNumbered(array, b1, b2, keyword);
+        CharSequence seq = joinNumbered(array, markSingle, markEach, keyword);
         range[0] = builder.length();
         builder.append(seq);
         range[1] = builder.length();
@@ -585,12 +585,9 @@ public class IdiomTextBuilder {
 
         SpannableString span = new SpannableString(name);
         int length = span.length();
-        float r = 1.2f;
-        span.setSpan(new RelativeSizeSpan(r), 0, length, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
-        AlignmentSpan.Standard span3 = new AlignmentSpan.Standard(Layout.Alignment.ALIGN_NORMAL);
-        span.setSpan(span3, 0, length, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
-        StyleSpan span2 = new StyleSpan(Typeface.BOLD);
-        span.setSpan(span2, 0, length, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span.setSpan(new RelativeSizeSpan(1.2f), 0, length, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_NORMAL), 0, length, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span.setSpan(new StyleSpan(Typeface.BOLD), 0, length, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // With bold and underline off, this span adds no styling of its own. It keeps the unsplit
         // name even when the shown text was wrapped.
