@@ -46,12 +46,12 @@ public class DashedLineDrawable extends Drawable {
     int align = 0;
 
     /**
-     * line2blank is the dash length and blank2line the gap. A dash length of 0 or less gives a
+     * dashWidth is the dash length and blankWidth the gap. A dash length of 0 or less gives a
      * solid line.
      */
-    public void setDash(float stroke, @ColorInt int color,  float line2blank, float blank2line){
+    public void setDash(float stroke, @ColorInt int color,  float dashWidth, float blankWidth){
 
-        applyStyle(stroke, color, line2blank, blank2line);
+        applyStyle(stroke, color, dashWidth, blankWidth);
 
     }
 
