@@ -81,8 +81,7 @@ public class CourseDownloader {
             final int code = response.code();
             try {
                 if (code >= 200 && code < 300) {
-                    final Response body = response;
-                    final InputStream stream = body.body().byteStream();
+                    final InputStream stream = response.body().byteStream();
                     // 复制内容
                     FileUtil.copy(stream, tempZip);
                     tempZip.renameTo(destZip);
