@@ -163,18 +163,18 @@ public class BannerFragment extends Fragment {
     CourseEntry getTodayCourse() {
         String storedId = userSession.getCourse();
         CourseRepository repository = CourseRepository.getInstance();
-        BaseTable someTable = repository.getTable();
+        BaseTable table = repository.getTable();
         
-        CourseEntry entry = (CourseEntry) (someTable.get(storedId));
+        CourseEntry entry = (CourseEntry) (table.get(storedId));
         if (entry != null) {
             return entry;
         }
         
-        entry = (CourseEntry) (someTable.get("3545985dfbd042b0a1fc7487b491bef8"));
+        entry = (CourseEntry) (table.get("3545985dfbd042b0a1fc7487b491bef8"));
         if (entry != null) {
             return entry;
         } else {
-            return (CourseEntry) someTable.get(0);
+            return (CourseEntry) table.get(0);
         }
     }
 

@@ -161,9 +161,9 @@ public class CalendarFragment extends Fragment {
             final int headerYear = header.getYear();
             final int headerMonth = header.getMonth();
 
-            final String someTitle = String.format("%d年%d月", headerYear, headerMonth);
+            final String title = String.format("%d年%d月", headerYear, headerMonth);
 
-            titleBar.setTitle(someTitle);
+            titleBar.setTitle(title);
 
             return null;
         }
@@ -235,8 +235,8 @@ public class CalendarFragment extends Fragment {
                 LocalDate eom = data.getDate().withDayOfMonth(data.getDate().lengthOfMonth());
                 int eomWeekday = eom.getDayOfWeek().getValue();
                 if (eomWeekday == 7) eomWeekday = 0;
-                int shower = eom.getDayOfMonth() - data.getDate().getDayOfMonth();
-                if (shower > eomWeekday) {
+                int daysAfter = eom.getDayOfMonth() - data.getDate().getDayOfMonth();
+                if (daysAfter > eomWeekday) {
                     dayMark.setVisibility(View.VISIBLE);
                 } else {
                     dayMark.setVisibility(View.INVISIBLE);
