@@ -21,9 +21,9 @@ public class Pronunciation {
             pinyin = pinyin.replace("，", " ");
 
             final String[] strings = pinyin.split(" ");
-            final int size1 = name.length();
-            final int size2 = strings.length;
-            if (size1 == size2) {
+            final int nameLength = name.length();
+            final int syllableCount = strings.length;
+            if (nameLength == syllableCount) {
                 return 1;
             }
         }
