@@ -154,10 +154,10 @@ public class IdiomDetailLoader {
     /**
      * True once cancelled or once load has subscribed, not when the download completes.
      */
-    public boolean isFinished() {
+    public boolean isStarted() {
         if (cancelled)
             return true;
 
-        return subscription == null ? false : true;
+        return subscription != null;
     }
 }

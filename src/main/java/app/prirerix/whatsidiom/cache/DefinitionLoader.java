@@ -132,6 +132,6 @@ public class DefinitionLoader {
             return true;
         }
 
-        return task == null ? false : true;
+        return task != null;
     }
 }

@@ -73,7 +73,7 @@ public class LearningFragment extends Fragment {
     PracticeRecord.Item currentRecord;
     DailyHelper dailyHelper;
     PracticeRecord progress;
-    CourseDownloader repository;
+    CourseDownloader downloader;
 
     PinyinSpeaker speaker;
 
@@ -197,7 +197,7 @@ public class LearningFragment extends Fragment {
         searchBar.setTitle(lesson.getName());
 
         // init course
-        this.repository = new CourseDownloader(requireActivity(), id);
+        this.downloader = new CourseDownloader(requireActivity(), id);
 
         // 初始化每日打卡、任务
         this.dailyHelper = new DailyHelper(id, 5);
@@ -227,7 +227,7 @@ public class LearningFragment extends Fragment {
     final void initLearning() {
         // A null table means the lesson data is not available yet, so the download starts.
         // Otherwise the done view opens directly.
-        LearningTable table = repository.loadCourseTable();
+        LearningTable table = downloader.loadCourseTable();
         if (table == null) {
             showLearning();
         } else {
@@ -244,10 +244,10 @@ public class LearningFragment extends Fragment {
         startView.setVisibility(View.GONE);
         doneView.setVisibility(View.GONE);
 
-        if (this.repository != null) {
+        if (this.downloader != null) {
             // startStudy has to create progress before onFinish runs, because showDone restores
             // only when progress is set.
-            this.repository.start(this::startStudy, this::onError, this::onFinish);
+            this.downloader.start(this::startStudy, this::onError, this::onFinish);
         }
     }
 
@@ -307,7 +307,7 @@ public class LearningFragment extends Fragment {
      */
     protected void restoreProgress() {
         // 保存最后学习到的课程信息
-        String id = repository.getCourseId();
+        String id = downloader.getCourseId();
         SettingCache setting = SettingCache.getInstance();
         setting.setCourse(id);
         setting.save();
@@ -340,7 +340,7 @@ public class LearningFragment extends Fragment {
         }
 
         // 显示成语内容
-        LearningIdiom idiom = repository.getIdiom(record.getId());
+        LearningIdiom idiom = downloader.getIdiom(record.getId());
         this.idiomExplanation = new IdiomCard(idiom);
         this.currentRecord = record;
 
@@ -400,10 +400,10 @@ public class LearningFragment extends Fragment {
         items.clear();
 
         // Lists every idiom of the lesson, using the table loaded for this course.
-        BaseTable table = repository.loadCourseTable();
+        BaseTable table = downloader.loadCourseTable();
         for (int i = 0; i < table.size(); i++) {
             LearningEntry entry = (LearningEntry) table.get(i);
-            LearningIdiom idiom = repository.getIdiom(entry.getId());
+            LearningIdiom idiom = downloader.getIdiom(entry.getId());
 
             IdiomItem idiomItem = new IdiomItem(this, idiom);
             items.add(idiomItem);

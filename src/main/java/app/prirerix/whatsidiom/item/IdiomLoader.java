@@ -96,7 +96,7 @@ public class IdiomLoader {
         if (fetcher == null) {
             return false;
         } else {
-            return fetcher.isFinished();
+            return fetcher.isStarted();
         }
     }
     
