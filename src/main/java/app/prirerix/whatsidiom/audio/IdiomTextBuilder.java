@@ -77,20 +77,21 @@ public class IdiomTextBuilder {
     }
 
     /** 根据关键字应用字体样式 */
-    public static SpannableString applyBold(SpannableString spans, String s1, String s2) {
-        // Bolds every occurrence of s2 in s1. s1 must be the text of spans so the offsets line up.
+    public static SpannableString applyBold(SpannableString spans, String text, String keyword) {
+        // Bolds every occurrence of keyword in text, which must be the text of spans so the offsets
+        // line up.
         // For "abcab" and "ab" the bold ranges are [0,2) and [3,5). The search resumes at the end
         // of each match, so "aaa" with "aa" bolds only [0,2).
-        if (TextUtils.isEmpty(s2))
+        if (TextUtils.isEmpty(keyword))
             return spans;
 
-        int index = s1.indexOf(s2);
+        int index = text.indexOf(keyword);
         if (index < 0)
             return spans;
 
         int start = 0, end;
-        while ((index = s1.indexOf(s2, start)) >= 0) {
-            end = index + s2.length();
+        while ((index = text.indexOf(keyword, start)) >= 0) {
+            end = index + keyword.length();
             spans.setSpan(new StyleSpan(Typeface.BOLD), index, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             start = end;
         }
@@ -288,24 +289,24 @@ public class IdiomTextBuilder {
      * words[0].
      */
     CharSequence joinNumbered(String[] words, boolean markSingle, boolean markEach, String title) {
-        SpannableStringBuilder builder2 = new SpannableStringBuilder();
+        SpannableStringBuilder numbered = new SpannableStringBuilder();
         if (words.length > 1) {
             for (int i = 0; i < words.length; ++i) {
                 if (markEach)
-                    builder2.append(numbering.charAt(i));
+                    numbered.append(numbering.charAt(i));
 
-                builder2.append('\t').append(applyLinks(words[i], title)).append('\n');
+                numbered.append('\t').append(applyLinks(words[i], title)).append('\n');
             }
-            if (builder2.length() > 0) {
-                builder2.delete(builder2.length() - 1, builder2.length());
+            if (numbered.length() > 0) {
+                numbered.delete(numbered.length() - 1, numbered.length());
             }
         } else {
             if (markSingle)
-                builder2.append(numbering.charAt(0));
-            builder2.append('\t').append(applyLinks(words[0], title));
+                numbered.append(numbering.charAt(0));
+            numbered.append('\t').append(applyLinks(words[0], title));
         }
 
-        return builder2;
+        return numbered;
     }
 
     void appendSection(int section) {
