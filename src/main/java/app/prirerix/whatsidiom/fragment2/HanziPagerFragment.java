@@ -161,7 +161,6 @@ public class HanziPagerFragment extends Fragment implements KeyButton.KeyListene
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
 
-                int last = lastPosition;
                 lastPosition = position;
             }
         });
