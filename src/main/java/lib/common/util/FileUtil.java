@@ -1,5 +1,7 @@
 package lib.common.util;
 
+import android.content.Context;
+
 import org.apache.commons.io.FileUtils;
 
 import java.io.File;
@@ -11,6 +13,15 @@ import java.io.InputStream;
  * left open.
  */
 public class FileUtil {
+
+    /**
+     * The app's external files folder of that type, or a folder of that name in internal storage
+     * while external storage is unavailable (getExternalFilesDir returns null then).
+     */
+    public static File getStorageDir(Context context, String type) {
+        File dir = context.getExternalFilesDir(type);
+        return dir != null ? dir : new File(context.getFilesDir(), type);
+    }
 
     public static void delete(File file) throws IOException {
         if (file.exists()) {

@@ -143,7 +143,7 @@ public class CourseDownloader {
     }
 
     File getBaseDir() {
-        return context.getExternalFilesDir("learning");
+        return FileUtil.getStorageDir(context, "learning");
     }
 
     File getCourseZip(String courseId) {

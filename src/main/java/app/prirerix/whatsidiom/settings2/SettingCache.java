@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import app.prirerix.whatsidiom.WhatsApp;
 import app.prirerix.whatsidiom.setting.entry.SettingEntry;
 
+import lib.common.util.FileUtil;
 import lib.common.util.JsonUtil;
 
 import java.io.File;
@@ -45,11 +46,7 @@ public class SettingCache {
     }
 
     File getDir() {
-        File folder = context.getExternalFilesDir("setting");
-        // Internal storage stands in while external storage is unavailable (null).
-        if (folder == null) {
-            folder = new File(context.getFilesDir(), "setting");
-        }
+        File folder = FileUtil.getStorageDir(context, "setting");
         // Called on every lookup so the folder exists before a file in it is read or written.
         folder.mkdirs();
         return folder;

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import app.prirerix.whatsidiom.practice.entry.ChallengeEntry;
 
+import lib.common.util.FileUtil;
 import lib.common.util.JsonUtil;
 
 import java.io.File;
@@ -29,11 +30,7 @@ public class ChallengeStore {
     }
 
     static File getDirectory(Context context, String name) {
-        File dir = context.getExternalFilesDir("train");
-        // Internal storage stands in while external storage is unavailable (null).
-        if (dir == null) {
-            dir = new File(context.getFilesDir(), "train");
-        }
+        File dir = FileUtil.getStorageDir(context, "train");
         dir = new File(dir, name);
         dir.mkdirs();
         return dir;

@@ -140,7 +140,7 @@ public class TrainRepository {
     }
 
     public File getDirectory() {
-        File dir = context.getExternalFilesDir("train");
+        File dir = FileUtil.getStorageDir(context, "train");
         dir = new File(dir, category);
         dir.mkdirs();
         return dir;

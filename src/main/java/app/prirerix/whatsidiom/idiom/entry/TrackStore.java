@@ -4,6 +4,7 @@ import android.content.Context;
 
 import app.prirerix.whatsidiom.WhatsApp;
 
+import lib.common.util.FileUtil;
 import lib.common.util.JsonUtil;
 
 import club.mitator.base.BaseEntry;
@@ -40,11 +41,7 @@ public class TrackStore {
     }
 
     public File getDir() {
-        File folder = context.getExternalFilesDir("track");
-        // Internal storage stands in while external storage is unavailable (null).
-        if (folder == null) {
-            folder = new File(context.getFilesDir(), "track");
-        }
+        File folder = FileUtil.getStorageDir(context, "track");
         folder.mkdirs();
         return folder;
     }

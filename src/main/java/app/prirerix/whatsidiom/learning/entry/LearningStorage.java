@@ -5,6 +5,8 @@ import android.content.Context;
 import app.prirerix.whatsidiom.WhatsApp;
 import app.prirerix.whatsidiom.util.SecureFiles;
 
+import lib.common.util.FileUtil;
+
 import java.io.File;
 
 /**
@@ -33,8 +35,7 @@ public class LearningStorage {
      * stands in then.
      */
     File getBaseDir() {
-        File dir = context.getExternalFilesDir("learning");
-        return dir != null ? dir : new File(context.getFilesDir(), "learning");
+        return FileUtil.getStorageDir(context, "learning");
     }
 
     /**
