@@ -67,7 +67,6 @@ public class MatchParentLayout extends FrameLayout {
                     int childHeightSpec = MeasureSpec.makeMeasureSpec(validHeight, MeasureSpec.EXACTLY);
                     childView.measure(childWidthSpec, childHeightSpec);
                 } else if (childView.getMeasuredHeight() > validHeight) {
-                    widthMeasureSpec = getMeasuredWidth();
                     heightMeasureSpec = MeasureSpec.makeMeasureSpec(childView.getMeasuredHeight() + paddingVertical, MeasureSpec.EXACTLY);
                 } else {
                     // The child already fits exactly, so the first pass's measurement stands.

@@ -284,9 +284,9 @@ public class IdiomTextBuilder {
     }
 
     /**
-     * Several words go one per line, each prefixed by its marker when markEach is set, with no newline
-     * after the last. A single word gets a marker only when markSingle is set. An empty array throws at
-     * words[0].
+     * Several words go one per line, each prefixed by its marker when markEach is set, with no
+     * newline after the last. A single word gets a marker only when markSingle is set. An empty
+     * array throws at words[0].
      */
     CharSequence joinNumbered(String[] words, boolean markSingle, boolean markEach, String title) {
         SpannableStringBuilder numbered = new SpannableStringBuilder();
